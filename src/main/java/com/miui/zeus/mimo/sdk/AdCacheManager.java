@@ -1,0 +1,28 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+
+import mimo_1011.xor.XorCipher;
+
+public class AdCacheManager extends CacheDownloadManager {
+  private static volatile AdCacheManager INSTANCE;
+  
+  private AdCacheManager(Cache paramCache, BaseDownloader paramBaseDownloader) {
+    super(paramCache, paramBaseDownloader);
+  }
+  
+  public static void init(Context paramContext) {
+    if (INSTANCE == null)
+      synchronized (AdCacheManager.class) {
+        if (INSTANCE == null) {
+          DiskCache diskCache = DiskCache.open(StoragePaths.getDir(paramContext, XorCipher.decrypt(new byte[] {}, "")), CacheConstants.MAX_CACHE_SIZE);
+          FileDownloader downloader = new FileDownloader(paramContext);
+          INSTANCE = new AdCacheManager(diskCache, downloader);
+        } 
+      }  
+  }
+  
+  public static AdCacheManager getInstance() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,64 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.xiaomi.ad.videocache.ProxyCacheException;
+
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+import mimo_1011.xor.XorCipher;
+
+public class ByteArraySource implements ProxySource2 {
+
+    private volatile byte[] data;
+    private volatile boolean stopped;
+
+    public ByteArraySource() {
+        this(new byte[0]);
+    }
+
+    public ByteArraySource(byte[] data) {
+        this.data = Preconditions.checkNotNull(data);
+    }
+
+    @Override
+    public void append(byte[] data, int length) throws ProxyCacheException {
+        Preconditions.checkNotNull(this.data);
+        Preconditions.checkArgument(length >= 0 && length <= data.length);
+
+        byte[] newData = Arrays.copyOf(this.data, this.data.length + length);
+        System.arraycopy(data, 0, newData, this.data.length, length);
+        this.data = newData;
+    }
+
+    @Override
+    public int read(byte[] buffer, long offset, int length) throws ProxyCacheException {
+        if (offset >= data.length) {
+            return -1;
+        }
+        if (offset > Integer.MAX_VALUE) {
+            throw new IllegalArgumentException(XorCipher.decrypt(new byte[]{}, "") + offset);
+        }
+
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(this.data);
+        int read = inputStream.read(buffer, (int) offset, length);
+        return read;
+    }
+
+    @Override
+    public long length() throws ProxyCacheException {
+        return data.length;
+    }
+
+    @Override
+    public void close() throws ProxyCacheException {
+    }
+
+    @Override
+    public void stop() {
+        stopped = true;
+    }
+
+    @Override
+    public boolean isStopped() {
+        return stopped;
+    }
+}

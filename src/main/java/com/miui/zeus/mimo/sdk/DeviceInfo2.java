@@ -1,0 +1,67 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import com.miui.zeus.mimo.sdk.utils.android.IdentifierManager;
+
+import mimo_1011.xor.XorCipher;
+
+import java.lang.reflect.Method;
+
+public final class DeviceInfo2 {
+    private static final String fallbackId = XorCipher.decrypt(new byte[]{}, "");
+
+    private DeviceInfo2() {
+    }
+
+    public static boolean isEnabledByReflection(Context context) {
+        try {
+            Class clazz = Class.forName(XorCipher.decrypt(new byte[]{}, ""));
+            Method method = clazz.getDeclaredMethod(XorCipher.decrypt(new byte[]{}, ""), new Class[]{ContentResolver.class});
+            Object invoke = method.invoke((Object) null, new Object[]{context.getContentResolver()});
+            if (invoke instanceof Boolean) {
+                return (Boolean) invoke;
+            }
+            return false;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    public static String getOaid() {
+        return IdentifierManager.getInstance().getOaid();
+    }
+
+    public static boolean isRooted() {
+        return BuildInfo.isRooted;
+    }
+
+    public static boolean isIncrementalMatch() {
+        return BuildInfo.isIncrementalMatch;
+    }
+
+    public static boolean hasFlag() {
+        return BuildInfo.hasFlag;
+    }
+
+    public static boolean isProductionBuild() {
+        return BuildInfo.isProductionBuild;
+    }
+
+    public static String getDeviceIdType() {
+        boolean rooted = isRooted();
+        if (rooted) {
+            return XorCipher.decrypt(new byte[]{}, "");
+        }
+        boolean productionBuild = isProductionBuild();
+        if (productionBuild) {
+            return XorCipher.decrypt(new byte[]{}, "");
+        }
+        boolean incrementalMatch = isIncrementalMatch();
+        if (incrementalMatch) {
+            return XorCipher.decrypt(new byte[]{}, "");
+        }
+        return fallbackId;
+    }
+}

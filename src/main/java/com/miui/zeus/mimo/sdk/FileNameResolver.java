@@ -1,0 +1,30 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.text.TextUtils;
+
+import mimo_1011.xor.XorCipher;
+
+public class FileNameResolver implements FileNameGenerator {
+
+    private static final int EXTENSION_PADDING = 4;
+
+    private String getExtension(String path){
+        String extension = "";
+        int i = path.lastIndexOf('.');
+        int p = path.lastIndexOf('/');
+        if (i != -1 && i > p && i+2+ EXTENSION_PADDING > path.length()){
+            extension = path.substring(i+1, path.length());
+        }
+        return extension;
+    }
+
+    @Override
+    public String resolveFileName(String url) {
+        String extension = getExtension(url);
+        String fileName = MiscUtils.digestString(url);
+        if (!TextUtils.isEmpty(extension)) {
+            fileName += XorCipher.decrypt(new byte[]{}, "") + extension;
+        }
+        return fileName;
+    }
+}

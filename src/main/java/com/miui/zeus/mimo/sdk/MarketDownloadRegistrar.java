@@ -1,0 +1,40 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.miui.zeus.mimo.sdk.download.MarketDownloadBroadcastReceiver;
+
+public class MarketDownloadRegistrar {
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private Context context;
+    private MarketDownloadBroadcastReceiver receiver;
+
+    public MarketDownloadRegistrar(Context context2) {
+        this.context = context2;
+    }
+
+    public void register(String str, DownloadListener downloadListener) {
+        Logger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        if (this.receiver == null) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            this.receiver = new MarketDownloadBroadcastReceiver(str);
+            this.receiver.setDownloadListener(downloadListener);
+            this.context.registerReceiver(this.receiver, intentFilter);
+        }
+    }
+
+    public void unregister() {
+        Logger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        try {
+            if (this.receiver != null) {
+                this.receiver.release();
+                this.context.unregisterReceiver(this.receiver);
+                this.receiver = null;
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamUtils {
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+
+    public static byte[] readAllBytes(InputStream inputStream) throws IOException {
+        return readAllBytes(inputStream, 1024);
+    }
+
+    public static byte[] readAllBytes(InputStream inputStream, int i) throws IOException {
+        if (inputStream == null) {
+            return null;
+        }
+        int max = Math.max(1, i);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byte[] bArr = new byte[max];
+        while (true) {
+            int read = inputStream.read(bArr);
+            if (read == -1) {
+                break;
+            }
+            byteArrayOutputStream.write(bArr, 0, read);
+        }
+        byteArrayOutputStream.close();
+        inputStream.close();
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null && (closeable instanceof Closeable)) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                Log.e(Logger2.withPrefix(TAG), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.xiaomi.onetrack.config;
+
+import com.xiaomi.onetrack.util.Logger;
+
+import java.util.ArrayList;
+
+import mimo_1011.xor.XorCipher;
+
+public class InsertTask implements Runnable {
+    public final ArrayList items;
+    public final ConfigManager owner;
+
+    public InsertTask(ConfigManager configManager, ArrayList items){
+        this.owner = configManager;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        if (Logger.DEBUG) {
+            String message = XorCipher.decode(new byte[]{}, "") + items;
+            Logger.d(XorCipher.decode(new byte[]{}, ""), message);
+        }
+
+        ConfigManager.persistItems(owner, items);
+    }
+}

@@ -1,0 +1,65 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import mimo_1011.xor.XorCipher;
+
+public interface IIdentifierGetter extends IInterface {
+
+    public static abstract class Stub extends Binder implements IIdentifierGetter {
+
+        public Stub() {
+            attachInterface(this, XorCipher.decrypt(new byte[]{}, ""));
+        }
+
+        public IIdentifierGetter asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            // A proxy is only handed out when the binder reports a local interface
+            IInterface iInterface = binder.queryLocalInterface(XorCipher.decrypt(new byte[]{}, ""));
+            if (iInterface == null) {
+                return null;
+            }
+            return new Proxy(binder);
+        }
+    }
+
+    String getId();
+
+    class Proxy implements IIdentifierGetter {
+        private IBinder remote;
+
+        public Proxy(IBinder binder) {
+            this.remote = binder;
+        }
+
+        @Override
+        public String getId() {
+            String readString;
+            Parcel obtain = Parcel.obtain();
+            Parcel obtain2 = Parcel.obtain();
+            try {
+                obtain.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
+                this.remote.transact(1, obtain, obtain2, 0);
+                obtain2.readException();
+                readString = obtain2.readString();
+            } catch (Throwable e) {
+                e.printStackTrace();
+                readString = null;
+            } finally {
+                obtain2.recycle();
+                obtain.recycle();
+            }
+            return readString;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this.remote;
+        }
+    }
+}
