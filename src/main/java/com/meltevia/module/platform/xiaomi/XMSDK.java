@@ -144,6 +144,9 @@ public class XMSDK extends PlatformBase {
     }
 
     private void closeBanner(String data) {
+        if (MiBannerAd.miBannerAd != null && MiBannerAd.miBannerAd.isShowing()) {
+            MiBannerAd.miBannerAd.Hide();
+        }
     }
 
     // Ignores requests made within 5 seconds of the previous one

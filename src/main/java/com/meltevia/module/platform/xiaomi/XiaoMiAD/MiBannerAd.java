@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.BannerAd;
 public class MiBannerAd extends PopupWindow {
 
     String adId;
-    private static MiBannerAd miBannerAd;
+    public static MiBannerAd miBannerAd;
     private FrameLayout flContainer;
     private BannerAd bannerAd;
     private Activity mactivity;

@@ -16,6 +16,7 @@ import com.meltevia.module.platform.xiaomi.R;
 import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Native ad drawn into a custom layout and shown in a centred popup window.
@@ -67,6 +68,7 @@ public class MiNativeAd extends PopupWindow {
         super(activity.getApplicationContext());
         mactivity = activity;
         mUpId = AdID;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity.getApplicationContext()));
         mview = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.mi_native, null);
         DisplayMetrics dm = WindowHelper.getDisplayMetrics(mactivity);
         if (dm.widthPixels > dm.heightPixels) {

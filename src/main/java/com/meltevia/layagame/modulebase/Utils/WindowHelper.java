@@ -1,0 +1,20 @@
+package com.meltevia.layagame.modulebase.Utils;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+public class WindowHelper {
+    /**
+     * Umeng analytics key; empty unless the host sets it, and then no analytics call is made.
+     */
+    public static String UMENG = "";
+
+    /**
+     * Size of the whole display the activity shows on, in pixels.
+     */
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+        return dm;
+    }
+}
