@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +20,9 @@ import com.meltevia.module.platform.xiaomi.XMSDK;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +47,11 @@ public class GameHost {
     private int toasts;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(GameHost.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(GameHost.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     public static class GameActivity extends Activity {
@@ -82,6 +89,10 @@ public class GameHost {
     private void settle(Activity game, Duration time) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(time);
         for (Intent intent; (intent = shadowOf(game).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() == null) {
+                System.out.println("asks for: " + String.join(", ", intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             started.add(Robolectric.buildActivity(type, intent).setup());
             shadowOf(Looper.getMainLooper()).idle();

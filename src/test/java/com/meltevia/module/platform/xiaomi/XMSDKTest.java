@@ -262,7 +262,7 @@ public class XMSDKTest {
     }
 
     @Test
-    public void exitEndsTheProcessOnlyOn10001() {
+    public void exitEndsTheProcessOnlyOn10001OrOnQuitFromTheLoginDialog() {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -287,6 +287,17 @@ public class XMSDKTest {
                 assertEquals("exit 0", e.getMessage());
             }
             assertTrue(game.isFinishing());
+
+            sdk.mactivity = game;
+            MiCommplatform.getInstance().setAnswers(-102, MiCommplatform.EXIT_END_GAME);
+            call(3, "");
+            try {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                fail("quitting from the login dialog should have ended the process");
+            } catch (SecurityException e) {
+                assertEquals("exit 0", e.getMessage());
+            }
         } finally {
             System.setSecurityManager(previous);
         }
