@@ -92,27 +92,27 @@ public class ConfigManager {
             db.beginTransaction();
             for (EventRecord record : items) {
                 ContentValues values = new ContentValues();
-                values.put(XorCipher.decode(new byte[]{}, ""), record.packageName);
+                values.put(XorCipher.decode(new byte[]{}, ""), record.key);
                 values.put(XorCipher.decode(new byte[]{}, ""), record.timestamp);
 
-                if (record.content != null) {
-                    values.put(XorCipher.decode(new byte[]{}, ""), record.content.toString());
+                if (record.json != null) {
+                    values.put(XorCipher.decode(new byte[]{}, ""), record.json.toString());
                 }
 
-                if (record.type != null) {
-                    values.put(XorCipher.decode(new byte[]{}, ""), record.type);
+                if (record.content != null) {
+                    values.put(XorCipher.decode(new byte[]{}, ""), record.content);
                 }
 
                 String table = XorCipher.decode(new byte[]{}, "");
-                long rowCount = DatabaseUtils.queryNumEntries(db, table, whereClause, new String[] {record.packageName});
+                long rowCount = DatabaseUtils.queryNumEntries(db, table, whereClause, new String[] {record.key});
                 if (rowCount > 0) {
-                    int rows = db.update(XorCipher.decode(new byte[]{}, ""), values, whereClause, new String[] {record.packageName});
+                    int rows = db.update(XorCipher.decode(new byte[]{}, ""), values, whereClause, new String[] {record.key});
                     Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + rows);
                 } else {
                     long id = db.insert(XorCipher.decode(new byte[]{}, ""), null, values);
                     Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + id);
                 }
-                stale.put(record.packageName, true);
+                stale.put(record.key, true);
             }
 
             db.setTransactionSuccessful();
@@ -166,7 +166,7 @@ public class ConfigManager {
                 return null;
             }
 
-            JSONObject content = event.content;
+            JSONObject content = event.json;
             if (content == null) {
                 return null;
             }
@@ -205,7 +205,7 @@ public class ConfigManager {
             return extra;
         }
 
-        JSONObject content = record.content;
+        JSONObject content = record.json;
         if(content == null) {
             return extra;
         }
@@ -223,13 +223,13 @@ public class ConfigManager {
                 return extra;
             }
 
-            JSONObject content = record.content;
+            JSONObject content = record.json;
             if (content == null) {
                 return extra;
             }
 
             if (content.has(fieldName)) {
-                return record.content.optBoolean(fieldName);
+                return record.json.optBoolean(fieldName);
             }
 
         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class ConfigManager {
             return extra;
         }
 
-        JSONObject content = record.content;
+        JSONObject content = record.json;
         if (content == null) {
             return extra;
         }
@@ -365,8 +365,8 @@ public class ConfigManager {
                 // the lookup above may have reloaded the record
                 config = cache.get(packageName);
                 if (config != null) {
-                    Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + config.duration);
-                    return config.duration;
+                    Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + config.type);
+                    return config.type;
                 }
                 Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + val);
                 return val;
@@ -383,7 +383,7 @@ public class ConfigManager {
         String type = "";
         EventRecord record = getItem(packageName);
         if (record != null) {
-            type = record.type;
+            type = record.content;
         }
         return type;
     }

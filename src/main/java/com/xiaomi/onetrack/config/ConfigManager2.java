@@ -116,7 +116,7 @@ public class ConfigManager2 {
             Context context = AppInfo.getContext();
             String oaid = OaidManager.getInstance().getOaid(context);
             if (Strings.isValid(oaid)) {
-                oaid = HashUtils.hash(oaid);
+                oaid = HashUtils.digestStringHex(oaid);
             }
             params.put(XorCipher.decrypt(new byte[]{}, ""), oaid);
             params.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.getModel());

@@ -48,7 +48,7 @@ public class EventRecordQuery implements Callable {
                 if (!TextUtils.isEmpty(tempKey)) {
                     rs.json = new JSONObject(tempKey);
                 }
-                rs.type = ConfigManager.parseLimit(rs.json);
+                rs.type = ConfigManager.getLimit(rs.json);
                 rs.content = cursor.getString(columnContentIndex);
                 rs.timestamp = cursor.getLong(columnTimestampIndex);
                 return rs;

@@ -33,7 +33,7 @@ public class ObjectUploadTask implements Runnable {
                     int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(XorCipher.decrypt(new byte[]{}, ""));
                     int intExtra = ConfigManager.getInstance().getIntExtra(optString);
                     boolean isTimeToSync = RemoteConfigManager.isTimeToSync(optString);
-                    boolean booleanValue = RemoteConfigManager.getEnabledMap().containsKey(optString) ? RemoteConfigManager.getEnabledMap().get(optString).booleanValue() : false;
+                    boolean booleanValue = RemoteConfigManager.getEnabledMap().containsKey(optString) ? ((Boolean) RemoteConfigManager.getEnabledMap().get(optString)).booleanValue() : false;
                     Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + intExtra + XorCipher.decrypt(new byte[]{}, "") + optInt + XorCipher.decrypt(new byte[]{}, "") + isTimeToSync + XorCipher.decrypt(new byte[]{}, "") + booleanValue);
                     if (optInt > 0 && optInt > intExtra && isTimeToSync && !booleanValue) {
                         Message obtain = Message.obtain();

@@ -122,7 +122,7 @@ public class RemoteConfigManager {
                 context = AppInfo.getContext();
                 String oaid = OaidManager.getInstance().getOaid(context);
                 if (Strings.isNotEmpty(oaid)) {
-                    oaid = HashUtils.digestUtf8Hex(oaid);
+                    oaid = HashUtils.digestStringHex(oaid);
                 }
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), oaid);
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.getModel());
@@ -276,11 +276,11 @@ public class RemoteConfigManager {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
         } else {
             EventRecord eventRecord = new EventRecord();
-            eventRecord.extra = json.optString(EXTRA_KEY);
+            eventRecord.content = json.optString(EXTRA_KEY);
             String optString = json.optString(NAME_KEY);
-            eventRecord.name = optString;
-            eventRecord.percent = parsePercent(json);
-            eventRecord.expireTime = expireTime;
+            eventRecord.key = optString;
+            eventRecord.type = parsePercent(json);
+            eventRecord.timestamp = expireTime;
             eventRecord.json = mergeSubItems(optString, json);
             arrayList.add(eventRecord);
         }
@@ -295,8 +295,8 @@ public class RemoteConfigManager {
         ArrayList arrayList = new ArrayList();
         if (json != null) {
             EventRecord eventRecord = new EventRecord();
-            eventRecord.name = json.optString(NAME_KEY);
-            eventRecord.expireTime = expireTime;
+            eventRecord.key = json.optString(NAME_KEY);
+            eventRecord.timestamp = expireTime;
             arrayList.add(eventRecord);
         }
         if (!arrayList.isEmpty()) {
@@ -323,12 +323,12 @@ public class RemoteConfigManager {
         ArrayList arrayList = new ArrayList();
         if (json != null) {
             EventRecord eventRecord = new EventRecord();
-            eventRecord.extra = json.optString(EXTRA_KEY);
-            eventRecord.name = json.optString(NAME_KEY);
-            eventRecord.percent = parsePercent(json);
-            eventRecord.expireTime = expireTime;
+            eventRecord.content = json.optString(EXTRA_KEY);
+            eventRecord.key = json.optString(NAME_KEY);
+            eventRecord.type = parsePercent(json);
+            eventRecord.timestamp = expireTime;
             if (!json.has(ITEMS_KEY)) {
-                EventRecord item = ConfigManager.getInstance().getItem(eventRecord.name);
+                EventRecord item = ConfigManager.getInstance().getItem(eventRecord.key);
                 if (item != null && item.json != null && item.json.optJSONArray(ITEMS_KEY) != null) {
                     json.put(ITEMS_KEY, item.json.optJSONArray(ITEMS_KEY));
                 }
@@ -404,9 +404,9 @@ public class RemoteConfigManager {
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
                 EventRecord eventRecord = new EventRecord();
-                eventRecord.name = (String) list.get(i);
-                eventRecord.percent = 100L;
-                eventRecord.expireTime = expireTime;
+                eventRecord.key = (String) list.get(i);
+                eventRecord.type = 100L;
+                eventRecord.timestamp = expireTime;
                 arrayList.add(eventRecord);
             }
             ConfigManager.getInstance().saveItems(arrayList);
@@ -456,7 +456,7 @@ public class RemoteConfigManager {
         if (item == null) {
             return true;
         }
-        long expireTime = item.expireTime;
+        long expireTime = item.timestamp;
         return expireTime < System.currentTimeMillis() || expireTime - System.currentTimeMillis() > TWO_DAYS_MILLIS || isStale(str);
     }
 

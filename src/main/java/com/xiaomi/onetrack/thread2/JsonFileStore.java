@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.app.AppInfo;
 import com.xiaomi.onetrack.crypto.Base64Codec;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.miui.zeus.mimo.sdk.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import mimo_1011.xor.XorCipher;

@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.List;
 
 import com.xiaomi.onetrack.crypto.Base64Codec;
-import com.xiaomi.onetrack.common.AppInfo;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.onetrack.app.AppInfo;
+import com.miui.zeus.mimo.sdk.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import mimo_1011.xor.XorCipher;

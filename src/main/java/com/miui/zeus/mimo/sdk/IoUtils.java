@@ -22,7 +22,7 @@ public final class IoUtils {
             }
             return bos.toByteArray();
         } catch (Exception e) {
-            Logger.error(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             return null;
         } finally {
             closeQuietly(is);
@@ -35,7 +35,7 @@ public final class IoUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                Logger.error(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+                Logger.logError(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             }
         }
     }

@@ -1,0 +1,14 @@
+// Stand-in for the analytics SDK's string checks, which are not in the tree.
+package com.xiaomi.onetrack.util;
+
+import android.text.TextUtils;
+
+public class Strings {
+    public static boolean isNotEmpty(String s) {
+        return !TextUtils.isEmpty(s);
+    }
+
+    public static boolean isValid(String s) {
+        return isNotEmpty(s);
+    }
+}
