@@ -28,7 +28,7 @@ public class ActionReceiverRegistrar implements AppInitializer {
 
     @Override // com.miui.zeus.mimo.sdk.AppInitializer
     public void registerFor(final Application application) {
-        TaskExecutors.backgroundExecutor.execute(new Runnable() {
+        ThreadPools.workerPool.execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 if (!isReceiverRegistered()) {
@@ -48,7 +48,7 @@ public class ActionReceiverRegistrar implements AppInitializer {
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
             if (context != null && intent != null && TextUtils.equals(intent.getAction(), NativeUtils.a(mimo_1011.s.s.s.d(new byte[]{}, ""), true))) {
-                TaskExecutors.backgroundExecutor.execute(new Runnable() {
+                ThreadPools.workerPool.execute(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
                         try {

@@ -43,7 +43,7 @@ public class ActionReceiverRegistry {
     };
 
     private ActionReceiverRegistry(Context context) {
-        this.context = ContextUtils.getAppContext(context);
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized ActionReceiverRegistry getInstance(Context context) {

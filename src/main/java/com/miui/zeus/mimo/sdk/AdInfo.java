@@ -51,18 +51,18 @@ public class AdInfo {
 
     public long getInstallCacheMillis() {
         if (TextUtils.isEmpty(installCacheTime)) {
-            return TimeUtils.dayMillis;
+            return TimeUtils2.DAY_MILLIS;
         } else {
             long result = -1;
             try {
-                result = Long.parseLong(installCacheTime) * TimeUtils.secondMillis;
+                result = Long.parseLong(installCacheTime) * TimeUtils2.SECOND_MILLIS;
             } catch (Exception e) {
-                Logger.error(TAG, e.getMessage());
+                Logger.logError(TAG, e.getMessage());
             }
             if (result > 0) {
                 return result;
             } else {
-                return TimeUtils.dayMillis;
+                return TimeUtils2.DAY_MILLIS;
             }
         }
     }
@@ -78,18 +78,18 @@ public class AdInfo {
 
     public long getExposedIntervalMillis() {
         if (TextUtils.isEmpty(popExposedIntervalTime)) {
-            return TimeUtils.secondMillis * 15;
+            return TimeUtils2.SECOND_MILLIS * 15;
         } else {
             long result = -1;
             try {
-                result = Long.parseLong(popExposedIntervalTime) * TimeUtils.secondMillis;
+                result = Long.parseLong(popExposedIntervalTime) * TimeUtils2.SECOND_MILLIS;
             } catch (Exception e) {
-                Logger.error(TAG, e.getMessage());
+                Logger.logError(TAG, e.getMessage());
             }
             if (result > 0) {
                 return result;
             } else {
-                return TimeUtils.secondMillis * 15;
+                return TimeUtils2.SECOND_MILLIS * 15;
             }
 
         }
@@ -126,18 +126,18 @@ public class AdInfo {
 
     public long getPopExposedMillis() {
         if (TextUtils.isEmpty(popExposedTime)) {
-            return TimeUtils.secondMillis * 5;
+            return TimeUtils2.SECOND_MILLIS * 5;
         } else {
             long result = -1;
             try {
-                result = Long.parseLong(popExposedTime) * TimeUtils.secondMillis;
+                result = Long.parseLong(popExposedTime) * TimeUtils2.SECOND_MILLIS;
             } catch (Exception e) {
-                Logger.error(TAG, e.getMessage());
+                Logger.logError(TAG, e.getMessage());
             }
             if (result > 0) {
                 return result;
             } else {
-                return TimeUtils.secondMillis * 5;
+                return TimeUtils2.SECOND_MILLIS * 5;
             }
 
         }
@@ -154,7 +154,7 @@ public class AdInfo {
         try {
             result = Integer.parseInt(popScene);
         } catch (Exception e) {
-            Logger.error(TAG, e.getMessage());
+            Logger.logError(TAG, e.getMessage());
         }
 
         if (result >= 0 && result <= 1) {

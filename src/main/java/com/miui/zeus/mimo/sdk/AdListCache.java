@@ -41,7 +41,7 @@ public final class AdListCache {
             list = (List) GsonHolder.getGson().fromJson(str, new TypeToken<List<AdInfo>>() {
             }.getType());
         } catch (Exception ex) {
-            Logger.error(TAG, ex.getMessage());
+            Logger.logError(TAG, ex.getMessage());
         }
         return list;
     }

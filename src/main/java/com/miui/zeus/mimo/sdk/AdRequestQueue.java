@@ -39,7 +39,7 @@ public class AdRequestQueue {
             @Override
             public void run() {
                 try {
-                    ApiResult<AdResponse> apiResult = MimoAdServerFactory.createServer().requestAds(AppContextProvider.getContext(), adRequest);
+                    ApiResult<AdResponse> apiResult = MimoAdServerFactory.createServer().requestAds(AppContextHelper.getContext(), adRequest);
                     if (apiResult != null && apiResult.isSuccessful() && apiResult.getData().hasAds()) {
                         List<BaseAdInfo> adInfoList = AdRequestQueue.this.parseAdInfos(apiResult.getData());
                         if (adRequest.listener != null) {
@@ -50,10 +50,10 @@ public class AdRequestQueue {
                     }
                     ErrorInfo n = new ErrorInfo();
                     if (apiResult == null) {
-                        Logger.error(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + n.getErrorCode());
+                        Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + n.getErrorCode());
                     } else if (apiResult.getData() == null || apiResult.getData().getErrorCode() == 0) {
                         n.setErrorCode(apiResult.getError().value());
-                        Logger.error(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + n.getErrorCode());
+                        Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + n.getErrorCode());
                     } else {
                         int errorCode = apiResult.getData().getErrorCode();
                         String errorMsg = apiResult.getData().getErrorMessage();
@@ -65,7 +65,7 @@ public class AdRequestQueue {
                             n.setErrorCode(errorCode);
                             n.setErrorMsg(errorMsg);
                         }
-                        Logger.error(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + errorCode);
+                        Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + errorCode);
                     }
                     if (adRequest.listener != null) {
                         adRequest.listener.onError(n);
@@ -74,8 +74,8 @@ public class AdRequestQueue {
                     if (adRequest.listener != null) {
                         adRequest.listener.onError(new ErrorInfo(-2, mimo_1011.s.s.s.d(new byte[]{}, "")));
                     }
-                    AdStateManager.reportError(adRequest.slotId, ExceptionFormatter.format(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, ex));
-                    Logger.error(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
+                    AdStateManager.report(adRequest.slotId, ExceptionFormatter.format(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, ex));
+                    Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
                 } finally {
                     AdRequestQueue.this.releaseAndStartNext(adRequest);
                 }
@@ -94,7 +94,7 @@ public class AdRequestQueue {
                     applyAdExtras(extra, baseAdInfo);
                     adInfos.add(baseAdInfo);
                 } catch (Exception ex) {
-                    Logger.error(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
+                    Logger.logError(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
                 }
             }
         }
@@ -109,7 +109,7 @@ public class AdRequestQueue {
                 baseAdInfo.setRefreshInterval(refreshInterval);
                 baseAdInfo.setCirculationMaxTime(circulationMaxTime);
             } catch (Exception ex) {
-                Logger.error(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
+                Logger.logError(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
             }
         }
     }

@@ -22,7 +22,7 @@ public final class AdResourceCache {
             return HashUtils.hashString(url) + XorCipher.decrypt(new byte[]{}, "");
         }
     }
-    private HttpProxyServer cache = new HttpProxyServer.Builder(AppContextProvider.getContext()).
+    private HttpProxyServer cache = new HttpProxyServer.Builder(AppContextHelper.getContext()).
             setCacheSizeLimit(209715200L).
             setNameGenerator(new FileNameGenerator()).
             build();
@@ -110,7 +110,7 @@ public final class AdResourceCache {
             @Override public void run() {
                 try {
                     if (FileIoUtils.copyFile(file.getAbsolutePath(),
-                            StoragePaths.getDir(AppContextProvider.getContext(), XorCipher.decrypt(new byte[]{}, "")),
+                            StoragePaths.getDir(AppContextHelper.getContext(), XorCipher.decrypt(new byte[]{}, "")),
                             file.getName() + XorCipher.decrypt(new byte[]{}, ""))) {
                         store.getCacheFile(url);
                         if (store.isCached(url, true)) {

@@ -34,7 +34,7 @@ public class AppDownloader implements Downloader {
     }
 
     public void download(String apkUrl, String title) {
-        if (StoragePaths.getDownloadDir(this.context) == null) {
+        if (StoragePaths.getExternalDir(this.context) == null) {
             if (this.downloadListener != null) {
                 this.downloadListener.onDownloadFailed(this, -100);
             }
@@ -53,10 +53,10 @@ public class AppDownloader implements Downloader {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         request.setTitle(TextUtils.isEmpty(title) ? String.valueOf(System.currentTimeMillis()) : title);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        request.setDestinationInExternalFilesDir(this.context, XorCipher.decrypt(new byte[]{}, ""), HashUtils.hash(apkUrl) + XorCipher.decrypt(new byte[]{}, ""));
+        request.setDestinationInExternalFilesDir(this.context, XorCipher.decrypt(new byte[]{}, ""), HashUtils.hashString(apkUrl) + XorCipher.decrypt(new byte[]{}, ""));
 
         this.downloadId = this.downloadManager.enqueue(request);
-        DownloadObserver observer = new DownloadObserver(this.downloadId, HashUtils.hash(apkUrl) + XorCipher.decrypt(new byte[]{}, ""));
+        DownloadObserver observer = new DownloadObserver(this.downloadId, HashUtils.hashString(apkUrl) + XorCipher.decrypt(new byte[]{}, ""));
         this.context.getContentResolver().registerContentObserver(Uri.parse(XorCipher.decrypt(new byte[]{}, "")), true, observer);
     }
 
@@ -101,7 +101,7 @@ public class AppDownloader implements Downloader {
 
     private void notifyProgress(int progress) {
         if (this.downloadListener != null) {
-            this.downloadListener.onDownloadProgress(this, progress);
+            this.downloadListener.onProgressUpdate(this, progress);
         }
     }
 
@@ -112,15 +112,15 @@ public class AppDownloader implements Downloader {
     }
 
     private void notifyFailed() {
-        Logger.error(TAG, XorCipher.decrypt(new byte[]{}, ""));
+        Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""));
         if (this.downloadListener != null) {
             this.downloadListener.onDownloadFailed(this, -100);
         }
     }
 
     private boolean checkExistingFile(String url) {
-        String name = HashUtils.hash(url) + XorCipher.decrypt(new byte[]{}, "");
-        String externalFilesDir = StoragePaths.getDownloadDir(this.context);
+        String name = HashUtils.hashString(url) + XorCipher.decrypt(new byte[]{}, "");
+        String externalFilesDir = StoragePaths.getExternalDir(this.context);
         if (externalFilesDir != null) {
             String existing = externalFilesDir + XorCipher.decrypt(new byte[]{}, "") + name;
             if (FileIoUtils.fileExists(existing)) {
@@ -156,13 +156,13 @@ public class AppDownloader implements Downloader {
                     long downloadedSize = cursor.getLong(cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, "")));
                     long totalSize = cursor.getLong(cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, "")));
                     int currentStatus = cursor.getInt(cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, "")));
-                    Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, ""), currentStatus);
+                    Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), currentStatus);
                     switch (currentStatus) {
                         case DownloadManager.STATUS_SUCCESSFUL:
                             downloading = false;
                             downloadId = 0L;
-                            Logger.info(TAG, XorCipher.decrypt(new byte[]{}, ""));
-                            String localPath = StoragePaths.getDownloadDir(context);
+                            Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
+                            String localPath = StoragePaths.getExternalDir(context);
                             if (localPath != null) {
                                 filePath = localPath + XorCipher.decrypt(new byte[]{}, "") + fileName;
                                 AppDownloader.this.notifySuccess(filePath);
@@ -179,9 +179,9 @@ public class AppDownloader implements Downloader {
                             notifyPaused();
                             break;
                         case DownloadManager.STATUS_RUNNING:
-                            Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, ""));
+                            Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""));
                             if (downloading) {
-                                Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, ""), downloadedSize, XorCipher.decrypt(new byte[]{}, ""), totalSize);
+                                Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), downloadedSize, XorCipher.decrypt(new byte[]{}, ""), totalSize);
                                 if (totalSize > 0) {
                                     notifyProgress((int) ((downloadedSize * 100) / totalSize));
                                 }
@@ -194,13 +194,13 @@ public class AppDownloader implements Downloader {
                     lastStatus = currentStatus;
                 }
             } catch (Exception e) {
-                Logger.warn(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+                Logger.logWarn(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             } finally {
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        Logger.warn(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+                        Logger.logWarn(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
                     }
                 }
             }

@@ -10,9 +10,9 @@ public class BroadcastSender {
 
     public static void sendStatus(boolean isSuccess) {
         if (isSuccess) {
-            AppContextProvider.getContext().sendBroadcast(new Intent(successAction));
+            AppContextHelper.getContext().sendBroadcast(new Intent(successAction));
         } else {
-            AppContextProvider.getContext().sendBroadcast(new Intent(failureAction));
+            AppContextHelper.getContext().sendBroadcast(new Intent(failureAction));
         }
     }
 }

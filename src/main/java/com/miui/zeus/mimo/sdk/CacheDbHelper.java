@@ -61,9 +61,9 @@ public class CacheDbHelper extends SQLiteOpenHelper implements ProxyCache2 {
 
     private ContentValues toContentValues(SourceInfo sourceInfo) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(KEY_COLUMN, sourceInfo.key);
-        contentValues.put(TIMESTAMP_COLUMN, sourceInfo.timestamp);
-        contentValues.put(VALUE_COLUMN, sourceInfo.value);
+        contentValues.put(KEY_COLUMN, sourceInfo.url);
+        contentValues.put(TIMESTAMP_COLUMN, sourceInfo.length);
+        contentValues.put(VALUE_COLUMN, sourceInfo.mime);
         return contentValues;
     }
 

@@ -20,7 +20,7 @@ public class CacheDownloadManager {
                 CacheDownloadManager.this.removeCache(str);
             }
             CacheDownloadManager.this.requestedUrls.remove(str);
-            if (CacheDownloadManager.this.storage.setCached(str, true)) {
+            if (CacheDownloadManager.this.storage.finishEdit(str, true)) {
                 CacheDownloadManager.this.dispatchReady(str);
             } else {
                 CacheDownloadManager.this.dispatchFailed(str);
@@ -30,7 +30,7 @@ public class CacheDownloadManager {
         @Override
         public void onDownloadFailed(String str, int code) {
             CacheDownloadManager.this.requestedUrls.remove(str);
-            CacheDownloadManager.this.storage.setCached(str, false);
+            CacheDownloadManager.this.storage.finishEdit(str, false);
             CacheDownloadManager.this.dispatchFailed(str);
         }
     };
@@ -54,7 +54,7 @@ public class CacheDownloadManager {
     }
 
     private synchronized void dispatchFailed(String str) {
-        ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + str);
+        Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + str);
         Iterator<CacheCallback> it = this.callbacks.iterator();
         while (it.hasNext()) {
             CacheCallback next = it.next();
@@ -65,7 +65,7 @@ public class CacheDownloadManager {
     }
 
     private synchronized void dispatchReady(String str) {
-        ErrorLogger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), str);
+        Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), str);
         Iterator<CacheCallback> it = this.callbacks.iterator();
         while (it.hasNext()) {
             CacheCallback next = it.next();
@@ -90,8 +90,8 @@ public class CacheDownloadManager {
     public void load(String str, DownloadCallback downloadCallback) {
         if (!TextUtils.isEmpty(str) && !this.requestedUrls.contains(str)) {
             this.requestedUrls.add(str);
-            ErrorLogger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), str);
-            this.downloader.download(str, this.storage.getCacheFile(str), downloadCallback);
+            Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), str);
+            this.downloader.download(str, this.storage.get(str), downloadCallback);
         }
     }
 
@@ -99,32 +99,32 @@ public class CacheDownloadManager {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        String findCached = this.storage.findCached(str);
+        String findCached = this.storage.remove(str);
         if (findCached != null) {
-            ErrorLogger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
+            Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
             return findCached;
         }
         if (checkProxyCache) {
             try {
-                int add = new MsaDiskLruCacheProxyService(AppContextProvider.getContext()).add(this.storage.getKey(str));
+                int add = new MsaDiskLruCacheProxyService(AppContextHelper.getContext()).add(this.storage.toFileName(str));
                 if (add == 0) {
-                    ErrorLogger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
-                    this.storage.getCacheFile(str);
-                    this.storage.setCached(str, true);
+                    Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
+                    this.storage.get(str);
+                    this.storage.finishEdit(str, true);
                 } else {
-                    ErrorLogger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, "") + add);
+                    Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, "") + add);
                 }
             } catch (Throwable th) {
-                ErrorLogger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, "") + th.getMessage());
+                Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, "") + th.getMessage());
             }
         }
-        return this.storage.findCached(str);
+        return this.storage.remove(str);
     }
 
     public boolean isCached(String str, boolean cached) {
         Cache cache = this.storage;
         if (cache != null) {
-            return cache.setCached(str, cached);
+            return cache.finishEdit(str, cached);
         }
         return false;
     }
@@ -134,14 +134,14 @@ public class CacheDownloadManager {
             @Override
             public void run() {
                 try {
-                    int remove = new MsaDiskLruCacheProxyService(AppContextProvider.getContext()).remove(CacheDownloadManager.this.storage.getKey(str));
+                    int remove = new MsaDiskLruCacheProxyService(AppContextHelper.getContext()).remove(CacheDownloadManager.this.storage.toFileName(str));
                     if (remove == 0) {
-                        ErrorLogger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, ""));
+                        Logger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, ""));
                         return;
                     }
-                    ErrorLogger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, "") + remove);
+                    Logger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, "") + remove);
                 } catch (Throwable th) {
-                    ErrorLogger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, "") + th.getMessage());
+                    Logger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, "") + th.getMessage());
                 }
             }
         });
@@ -150,7 +150,7 @@ public class CacheDownloadManager {
     public String getCacheFile(String str) {
         Cache cache = this.storage;
         if (cache != null) {
-            return cache.getCacheFile(str);
+            return cache.get(str);
         }
         return null;
     }

@@ -21,24 +21,24 @@ public class DeviceInfo {
   private static final String miuiRegionKey = mimo_1011.s.s.s.d(new byte[]{}, "");
 
   public static String getMiuiVersion() {
-    return PropertyReader.get(miuiVersionKey, "");
+    return StaticStringInvoker.callStaticString(miuiVersionKey, "");
   }
 
   public static String getMiuiRegion() {
-    return PropertyReader.get(miuiRegionKey, "");
+    return StaticStringInvoker.callStaticString(miuiRegionKey, "");
   }
 
   public static String getRomType() {
-    if (RomDetector.isPrimaryRom()) {
+    if (SystemFlags.isBuildFlagOn()) {
       return mimo_1011.s.s.s.d(new byte[]{}, "");
     }
-    if (RomDetector.isSecondaryRom()) {
+    if (SystemFlags.isDevBuildFlagOn()) {
       return mimo_1011.s.s.s.d(new byte[]{}, "");
     }
-    if (RomDetector.isTertiaryRom()) {
+    if (SystemFlags.isOverseasFlagOn()) {
       return mimo_1011.s.s.s.d(new byte[]{}, "");
     }
-    return RomDetector.isQuaternaryRom() ? mimo_1011.s.s.s.d(new byte[]{}, "") : "";
+    return SystemFlags.isTestFlagOn() ? mimo_1011.s.s.s.d(new byte[]{}, "") : "";
   }
 
   public static String getIncrementalVersion() {
@@ -51,13 +51,13 @@ public class DeviceInfo {
 
   public static String getDeviceProperty() {
     try {
-      String deviceType = PropertyReader.get(mimo_1011.s.s.s.d(new byte[]{}, ""), "");
+      String deviceType = StaticStringInvoker.callStaticString(mimo_1011.s.s.s.d(new byte[]{}, ""), "");
       if (TextUtils.isEmpty(deviceType)) {
-        return PropertyReader.get(mimo_1011.s.s.s.d(new byte[]{}, ""), "");
+        return StaticStringInvoker.callStaticString(mimo_1011.s.s.s.d(new byte[]{}, ""), "");
       }
       return deviceType;
     } catch (Exception e) {
-      LogHelper.errorWithThrowable(
+      Logger2.errorWithThrowable(
           logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
       return "";
     }
@@ -72,7 +72,7 @@ public class DeviceInfo {
         prefs.edit().putBoolean(firstRunKey, true).apply();
       }
     } catch (Exception e) {
-      LogHelper.errorWithThrowable(
+      Logger2.errorWithThrowable(
           logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
     }
   }

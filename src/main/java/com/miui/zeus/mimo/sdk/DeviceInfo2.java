@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import com.miui.zeus.mimo.sdk.utils.android.IdentifierManager;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import mimo_1011.xor.XorCipher;
 
@@ -30,7 +30,7 @@ public final class DeviceInfo2 {
     }
 
     public static String getOaid() {
-        return IdentifierManager.getInstance().getOaid();
+        return OaidManager.getInstance().getOaid(AppContextHelper.getContext());
     }
 
     public static boolean isRooted() {

@@ -64,7 +64,7 @@ public class DiagnosisReporter {
     }
 
     public boolean isEnabled() {
-        return AppContextProvider.getContext() != null && DebugConfig.isDebugEnabled();
+        return AppContextHelper.getContext() != null && DebugConfig.isDebugEnabled();
     }
 
     public void markCrash() {

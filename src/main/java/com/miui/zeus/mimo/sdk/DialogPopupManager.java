@@ -46,7 +46,7 @@ public class DialogPopupManager implements PopupController, LifecycleListener {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onOpenClick(v);
+                    listener.onConfirmClick(v);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class DialogPopupManager implements PopupController, LifecycleListener {
         if (lp == null) {
             return;
         }
-        lp.width = AndroidUtils.getScreenWidth(AppContextProvider.getContext()) - AndroidUtils.dp2px(AppContextProvider.getContext(), 12.0f) * 2;
+        lp.width = AndroidUtils.getScreenWidth(AppContextHelper.getContext()) - AndroidUtils.dp2px(AppContextHelper.getContext(), 12.0f) * 2;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

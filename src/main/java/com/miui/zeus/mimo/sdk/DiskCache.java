@@ -1,5 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,7 +46,7 @@ public class DiskCache implements Cache {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
         }
         return null;
     }
@@ -63,7 +65,7 @@ public class DiskCache implements Cache {
                 lruCache.flush();
             }
         } catch (Exception e) {
-            ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
         }
         return value;
     }
@@ -88,7 +90,7 @@ public class DiskCache implements Cache {
                 }
                 lruCache.flush();
             } catch (Exception e) {
-                ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+                Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
                 return false;
             }
         }

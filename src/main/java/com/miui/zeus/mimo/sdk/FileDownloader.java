@@ -22,7 +22,7 @@ import mimo_1011.xor.XorCipher;
 public class FileDownloader extends BaseDownloader {
 
     private static final String TAG = XorCipher.decrypt(new byte[]{}, "");
-    public static final int TIMEOUT = 3 * TimeUtils.minuteMillis;
+    public static final int TIMEOUT = 3 * TimeUtils2.MINUTE_MILLIS;
     private Context context;
     private ExecutorService downloadExecutor;
     private Set<String> downloadingUrls;
@@ -58,11 +58,11 @@ public class FileDownloader extends BaseDownloader {
             HttpResponse response = httpClient.executeWithTimeout(HttpRequest.create(this.url, this.callback.getRequestTag(), true), TIMEOUT);
             if (response == null || !response.isSuccessful()) {
                 if (response == null) {
-                    Logger.error(TAG, XorCipher.decrypt(new byte[]{}, ""));
+                    Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""));
                 } else if (TextUtils.isEmpty(response.getMessage())) {
-                    Logger.error(TAG, XorCipher.decrypt(new byte[]{}, "") + response.getStatusCode() + XorCipher.decrypt(new byte[]{}, "") + url);
+                    Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + response.getStatusCode() + XorCipher.decrypt(new byte[]{}, "") + url);
                 } else {
-                    Logger.error(TAG, XorCipher.decrypt(new byte[]{}, "") + response.getStatusCode() + XorCipher.decrypt(new byte[]{}, "") + response.getMessage() + XorCipher.decrypt(new byte[]{}, "") + url);
+                    Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + response.getStatusCode() + XorCipher.decrypt(new byte[]{}, "") + response.getMessage() + XorCipher.decrypt(new byte[]{}, "") + url);
                 }
                 FileDownloader.this.onDownloadResult(this.url, -1);
                 return;
@@ -85,7 +85,7 @@ public class FileDownloader extends BaseDownloader {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.error(FileDownloader.TAG, XorCipher.decrypt(new byte[]{}, "") + e.getMessage() + XorCipher.decrypt(new byte[]{}, "") + this.url);
+                    Logger.logError(FileDownloader.TAG, XorCipher.decrypt(new byte[]{}, "") + e.getMessage() + XorCipher.decrypt(new byte[]{}, "") + this.url);
                     FileDownloader.this.onDownloadResult(this.url, -1);
                     AdStateManager.report(this.callback.getRequestTag(), ExceptionFormatter.format(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, e));
                     return;

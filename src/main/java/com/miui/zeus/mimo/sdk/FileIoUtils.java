@@ -52,7 +52,7 @@ public final class FileIoUtils {
                 len = fs.read(buffer);
             }
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decrypt(new byte[]{}, ""));
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""));
         } finally {
             IoUtils.closeQuietly(fs);
         }
@@ -79,7 +79,7 @@ public final class FileIoUtils {
             fo.flush();
             return true;
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             if(target.exists()) {
                 target.delete();
             }
@@ -154,7 +154,7 @@ public final class FileIoUtils {
         try {
             out = source.renameTo(dest);
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
         }
         return out;
     }

@@ -83,18 +83,18 @@ public class HandlerCache<T extends BaseAdInfo> {
 
         @Override
         public void onPrepare() {
-            ErrorLogger.debug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
         }
 
         @Override
         public void onDownloadStarted(AppDownloader handler) {
-            ErrorLogger.debug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
             delegate.onDownloadStarted(handler);
         }
 
         @Override
         public void onDownloadPaused(AppDownloader handler) {
-            ErrorLogger.debug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
             delegate.onDownloadPaused(handler);
         }
 
@@ -104,35 +104,35 @@ public class HandlerCache<T extends BaseAdInfo> {
 
         @Override
         public void onProgressUpdate(AppDownloader handler, int state) {
-            ErrorLogger.debugFormat(getTag(), XorCipher.decrypt(new byte[]{}, ""), state);
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""), state);
             delegate.onProgressUpdate(handler, state);
         }
 
         @Override
         public void onDownloadFailed(AppDownloader handler, int state) {
-            ErrorLogger.debugFormat(getTag(), XorCipher.decrypt(new byte[]{}, ""), state);
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""), state);
             delegate.onDownloadFailed(handler, state);
         }
 
         @Override
         public void onDownloadSuccess(AppDownloader handler, String filePath) {
-            ErrorLogger.debugFormat(getTag(), XorCipher.decrypt(new byte[]{}, ""), filePath);
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""), filePath);
             delegate.onDownloadSuccess(handler, filePath);
         }
 
         @Override
         public void onInstallStart() {
-            ErrorLogger.debug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
         }
 
         @Override
         public void onInstallSuccess() {
-            ErrorLogger.debug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""));
         }
 
         @Override
         public void onInstallFailed(int reason) {
-            ErrorLogger.error(getTag(), XorCipher.decrypt(new byte[]{}, "")+reason);
+            Logger.logError(getTag(), XorCipher.decrypt(new byte[]{}, "")+reason);
         }
     }
 

@@ -65,7 +65,7 @@ public final class HashUtils {
             }
             return String.format(XorCipher.decrypt(new byte[]{}, ""), new BigInteger(1, instance.digest())).toString();
         } catch (Exception e) {
-            ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             return null;
         } finally {
             IoUtils.closeQuietly(fileInputStream);
@@ -78,7 +78,7 @@ public final class HashUtils {
             instance.update(str.getBytes(XorCipher.decrypt(new byte[]{}, "")));
             return Base64.encodeToString(instance.digest(), 9);
         } catch (Exception e) {
-            ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             return null;
         }
     }
@@ -112,16 +112,16 @@ public final class HashUtils {
                     instance.update(buffer, 0, read);
                 }
             } catch (NoSuchAlgorithmException e) {
-                ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+                Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
                 return null;
             } catch (IOException e) {
-                ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+                Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
                 return null;
             } finally {
                 IoUtils.closeQuietly(fileInputStream);
             }
         } catch (FileNotFoundException e) {
-            ErrorLogger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             return null;
         }
     }

@@ -47,7 +47,7 @@ public class HttpProxyServer {
 
     public File getCacheFile(String url) {
         ProxyConfig cfg = this.config;
-        return new File(cfg.cacheDir, cfg.nameGenerator.generate(url));
+        return new File(cfg.cacheDir, cfg.nameGenerator.getFileName(url));
     }
 
     public ProxyCacheClient getOrCreateClient(String url) {
@@ -134,7 +134,7 @@ public class HttpProxyServer {
 
     public void shutdown() {
         releaseAllClients();
-        this.config.sourceFactory.release();
+        this.config.sourceFactory.close2();
         this.listenerThread.interrupt();
         try {
             if (!serverSocket.isClosed()) {
@@ -161,7 +161,7 @@ public class HttpProxyServer {
             String remoteUrl = MiscUtils.urlDecode(parser.token);
 
             // 判断是否是探活请求
-            if (pinger.matchesHost(remoteUrl)) {
+            if (pinger.isPingRequest(remoteUrl)) {
                 pinger.writeResponse(socket);
                 return;
             }
@@ -193,7 +193,7 @@ public class HttpProxyServer {
 
     private void deleteFile(File file) {
         try {
-            this.config.cacheStrategy.delete(file);
+            this.config.cacheStrategy.notifyFile(file);
         } catch (Exception ignored) {
         }
     }

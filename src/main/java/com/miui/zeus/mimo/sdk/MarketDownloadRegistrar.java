@@ -15,7 +15,7 @@ public class MarketDownloadRegistrar {
     }
 
     public void register(String str, DownloadListener downloadListener) {
-        Logger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        Logger.logDebug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
         if (this.receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -26,7 +26,7 @@ public class MarketDownloadRegistrar {
     }
 
     public void unregister() {
-        Logger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        Logger.logDebug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
         try {
             if (this.receiver != null) {
                 this.receiver.release();
@@ -34,7 +34,7 @@ public class MarketDownloadRegistrar {
                 this.receiver = null;
             }
         } catch (Exception e) {
-            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 }

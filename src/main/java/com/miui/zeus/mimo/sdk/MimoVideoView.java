@@ -17,7 +17,7 @@ public class MimoVideoView extends BaseTemplateLayout {
     private TextureVideoView videoView;
     private TemplateVideoListener templateVideoListener;
     public void setClickAreaType(ClickAreaType clickAreaType) {
-        ViewUtils.applyClickArea(this.videoView, clickAreaType);
+        ViewUtils.setClickArea(this.videoView, clickAreaType);
     }
 
     public interface TemplateVideoListener {
@@ -40,7 +40,7 @@ public class MimoVideoView extends BaseTemplateLayout {
 
     @Override
     public void initViews(Context context) {
-        this.containerView = ViewUtils.inflateView(context, ResourceUtils.getLayoutId(mimo_1011.s.s.s.d(new byte[]{}, "")), this);
+        this.containerView = ViewUtils.inflateFromContextWithParent(context, ResourceUtils.getLayoutId(mimo_1011.s.s.s.d(new byte[]{}, "")), this);
         this.rootView = ViewUtils.findView(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")));
         this.videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), ClickAreaType.TYPE_VIDEO);
         View findViewWithClickArea = ViewUtils.findViewWithClickArea(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);

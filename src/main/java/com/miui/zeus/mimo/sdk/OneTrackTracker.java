@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class OneTrackTracker implements EventTracker, AdEventTracker {
+public final class OneTrackTracker implements AdEventTracker {
 
     private static final String logTag = XorCipher.decrypt(new byte[]{}, "");
     private static final String reportTag = XorCipher.decrypt(new byte[]{}, "");
@@ -28,7 +28,7 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
 
     private OneTrackTracker() {
         OneTrack.setDebugMode(DebugConfig.isDebugEnabled());
-        OneTrack.setAccessNetworkEnable(AppContextProvider.getContext(), true);
+        OneTrack.setAccessNetworkEnable(AppContextHelper.getContext(), true);
         Configuration configuration = new Configuration.Builder()
                 .setExceptionCatcherEnable(true)
                 .setMode(OneTrack.Mode.SDK)
@@ -37,9 +37,9 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
                 .setAppId(XorCipher.decrypt(new byte[]{}, ""))
                 .setAdEventAppId(XorCipher.decrypt(new byte[]{}, ""))
                 .build();
-        this.oneTrack = OneTrack.createInstance(AppContextProvider.getContext(), configuration);
+        this.oneTrack = OneTrack.createInstance(AppContextHelper.getContext(), configuration);
         this.oneTrack.setCustomPrivacyPolicyAccepted(true);
-        Logger.d(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + DebugConfig.isDebugEnabled());
+        Logger.logDebug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + DebugConfig.isDebugEnabled());
     }
 
     public static OneTrackTracker getInstance() {
@@ -60,10 +60,10 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
     @Override
     public void trackEvent(final String requestId, final String position, final String eventName, final String orderId,
                            final String adData, final long loadTime, final String reportRequestId) {
-        TaskExecutors.trackExecutor.execute(new SafeTask(logTag, XorCipher.decrypt(new byte[]{}, "")) {
+        ThreadPools.scheduledPool.execute(new SafeTask(logTag, XorCipher.decrypt(new byte[]{}, "")) {
             @Override
             public void runTask() throws Exception {
-                Logger.log(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + eventName);
+                Logger.logInfo(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + eventName);
                 Params params = new Params();
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), requestId);
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), adData);
@@ -72,13 +72,13 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), orderId);
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), position);
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), reportRequestId);
-                String networkType = AndroidUtils.getNetworkType(AppContextProvider.getContext());
+                String networkType = AndroidUtils.getNetworkType(AppContextHelper.getContext());
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), networkType);
                 String sdkTag = DebugConfig.getSdkTag();
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), sdkTag);
-                long versionCode = PackageUtils.getVersionCode(AppContextProvider.getContext());
+                long versionCode = AndroidUtils.getAppVersionCode(AppContextHelper.getContext());
                 Params.putLong(params, XorCipher.decrypt(new byte[]{}, ""), versionCode);
-                String deviceId = AppContextProvider.getDeviceId();
+                String deviceId = DeviceInfo2.getOaid();
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), deviceId);
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, ""));
                 OneTrackTracker.this.oneTrack.track(eventName, params.getParams());
@@ -89,17 +89,17 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
     @Override
     public void trackAdEvent(final AdEvent adEvent, final BaseAdInfo adInfo, final DeviceParams deviceParams,
                              final AdEventParams adEventParams, final String event) {
-        TaskExecutors.trackExecutor.execute(new SafeTask(logTag, XorCipher.decrypt(new byte[]{}, "")) {
+        ThreadPools.scheduledPool.execute(new SafeTask(logTag, XorCipher.decrypt(new byte[]{}, "")) {
             @Override
             public void runTask() throws Exception {
-                Logger.log(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + adEvent.getName());
+                Logger.logInfo(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + adEvent.getName());
                 List<String> monitorUrls = null;
                 Params params = new Params();
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), event);
-                Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), PackageUtils.getVersionName(AppContextProvider.getContext()));
-                Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), AppContextProvider.getContext().getPackageName());
-                Params.putLong(params, XorCipher.decrypt(new byte[]{}, ""), AndroidUtils.getAppVersionCode(AppContextProvider.getContext()));
-                Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), AndroidUtils.getAppVersionName(AppContextProvider.getContext()));
+                Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), AndroidUtils.getAppVersionName(AppContextHelper.getContext()));
+                Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), AppContextHelper.getContext().getPackageName());
+                Params.putLong(params, XorCipher.decrypt(new byte[]{}, ""), AndroidUtils.getAppVersionCode(AppContextHelper.getContext()));
+                Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), AndroidUtils.getAppVersionName(AppContextHelper.getContext()));
                 if (deviceParams != null) {
                     Params.putLong(params, XorCipher.decrypt(new byte[]{}, ""), deviceParams.downX);
                     Params.putLong(params, XorCipher.decrypt(new byte[]{}, ""), deviceParams.downY);
@@ -144,7 +144,7 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
                         monitorUrls = UrlUtils.filterValidUrls(monitorUrls);
                     }
                     if (monitorUrls != null && !monitorUrls.isEmpty()) {
-                        Logger.d(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + monitorType + XorCipher.decrypt(new byte[]{}, "") + GsonHolder.getGson().toJson(monitorUrls));
+                        Logger.logDebug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + monitorType + XorCipher.decrypt(new byte[]{}, "") + GsonHolder.getGson().toJson(monitorUrls));
                     }
                 }
                 if (monitorUrls == null || monitorUrls.isEmpty()) {
@@ -171,7 +171,7 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
             }
         }
         if (adEventParams != null) {
-            ClickRequestInfo clickRequestInfo = adEventParams.getRequestInfo();
+            AdEventInfo clickRequestInfo = adEventParams.getRequestInfo();
             if (clickRequestInfo != null) {
                 String source = clickRequestInfo.getSource();
                 Params.putString(addparams, XorCipher.decrypt(new byte[]{}, ""), source);
@@ -190,7 +190,7 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
                         Params.putLong(addparams, XorCipher.decrypt(new byte[]{}, ""), 2);
                     }
                 }
-                TraceInfo traceInfo = clickRequestInfo.getTraceInfo();
+                ClickEvent traceInfo = clickRequestInfo.getTraceInfo();
                 if (traceInfo != null) {
                     StatInfo touchInfo = traceInfo.touchInfo;
                     Params.putStat(addparams, XorCipher.decrypt(new byte[]{}, ""), touchInfo);
@@ -210,7 +210,7 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
                     Params.putString(addparams, XorCipher.decrypt(new byte[]{}, ""), bssid);
                 }
             }
-            ExplorePageInfo explorePageInfo = adEventParams.getExplorePageInfo();
+            AdSource explorePageInfo = adEventParams.getSource();
             if (explorePageInfo != null) {
                 StatInfo pageAStatInfo = explorePageInfo.statInfo;
                 Params.putStat(addparams, XorCipher.decrypt(new byte[]{}, ""), pageAStatInfo);
@@ -219,30 +219,30 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
                 String pageAdPosition = explorePageInfo.adPosition;
                 Params.putString(addparams, XorCipher.decrypt(new byte[]{}, ""), pageAdPosition);
             }
-            String isSlideInfo = adEventParams.getIsSlide();
+            String isSlideInfo = adEventParams.getPlacementId();
             if (!TextUtils.isEmpty(isSlideInfo)) {
                 boolean isSlide = StringUtils.parseBoolean(isSlideInfo, false);
                 Params.putBoolean(addparams, XorCipher.decrypt(new byte[]{}, ""), isSlide);
             }
-            String clickMaterialInfo = adEventParams.getClickMaterial();
+            String clickMaterialInfo = adEventParams.getIndex();
             if (!TextUtils.isEmpty(clickMaterialInfo)) {
                 long clickMaterial = StringUtils.parseInt(clickMaterialInfo, 0);
                 Params.putLong(addparams, XorCipher.decrypt(new byte[]{}, ""), clickMaterial);
             }
-            String adCount = adEventParams.getAdCount();
+            String adCount = adEventParams.getCode();
             if (!TextUtils.isEmpty(adCount)) {
                 long adCountTemp = StringUtils.parseInt(adCount, 0);
                 Params.putLong(addparams, XorCipher.decrypt(new byte[]{}, ""), adCountTemp);
             }
-            String isInnerView = adEventParams.getIsInnerView();
+            String isInnerView = adEventParams.getSessionId();
             if (!TextUtils.isEmpty(isInnerView)) {
                 Params.putString(addparams, XorCipher.decrypt(new byte[]{}, ""), isInnerView);
             }
-            String innerViewEvent = adEventParams.getInnerViewEvent();
+            String innerViewEvent = adEventParams.getMessage();
             Params.putString(addparams, XorCipher.decrypt(new byte[]{}, ""), innerViewEvent);
-            adEventCount = adEventParams.getAdEventCount();
+            adEventCount = adEventParams.getTime();
         }
-        boolean isNightMode = AndroidUtils.isNightMode(AppContextProvider.getContext());
+        boolean isNightMode = AndroidUtils.isNightMode(AppContextHelper.getContext());
         Params.putBoolean(addparams, XorCipher.decrypt(new byte[]{}, ""), isNightMode);
         Map<String, Object> addParamsMap = addparams.getParams();
         // The extra parameters are sent as one JSON string
@@ -264,7 +264,7 @@ public final class OneTrackTracker implements EventTracker, AdEventTracker {
         for (int i = 0; i < monitorUrls.size(); i++) {
             String monitorUrl = monitorUrls.get(i);
             if (!TextUtils.isEmpty(monitorUrl)) {
-                monitorUrl = UrlUtils.fillDeviceParams(AppContextProvider.getContext(), monitorUrl, deviceParams);
+                monitorUrl = UrlUtils.fillDeviceParams(AppContextHelper.getContext(), monitorUrl, deviceParams);
                 monitorList.add(monitorUrl);
             }
         }

@@ -27,7 +27,7 @@ public final class PackageInstallReceiver extends BroadcastReceiver {
             return;
         }
 
-        ErrorLogger.info(ACTION_TAG, packageName);
+        Logger.logInfo(ACTION_TAG, packageName);
 
         BaseAdInfo info = PopupManager.instance().removeAdInfo(packageName);
         if (info == null)

@@ -46,7 +46,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
 
     public void clearDismissCallback() {
         if (this.popupWindow != null) {
-            this.popupWindow.setDismissCallback(null);
+            this.popupWindow.setDismissListener(null);
         }
     }
 
@@ -63,7 +63,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
         try {
             showing = this.popupWindow.isShowing();
         } catch (Exception e) {
-            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             return false;
         }
 
@@ -74,7 +74,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
         try {
             this.popupWindow.dismiss();
         } catch (Exception e) {
-            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 
@@ -86,7 +86,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
                 this.windowListener.onAttached(this);
             }
         } catch (Exception e) {
-            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
 
     }
@@ -99,7 +99,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
                 this.windowListener.onDetached(this);
             }
         } catch (Exception e) {
-            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
 
     }
@@ -115,7 +115,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
         try {
             this.popupWindow.setHeight(height);
         } catch (Exception e) {
-            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 
@@ -131,7 +131,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
         try {
             this.popupWindow.setWidth(width);
         } catch (Exception e) {
-            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 
@@ -159,9 +159,9 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
 
     public void setDismissCallback() {
         if (this.popupWindow != null) {
-            this.popupWindow.setDismissCallback(new PopupWindowHost.DismissCallback() {
+            this.popupWindow.setDismissListener(new PopupWindowHost.DismissCallback() {
                 public void onDismiss() {
-                    Logger.debug(PopupLayout.getLogTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    Logger.logDebug(PopupLayout.getLogTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                 }
             });
         }
@@ -174,7 +174,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
             Method method = popupClass.getDeclaredMethod(mimo_1011.s.s.s.d(new byte[]{}, ""), new Class[]{Integer.TYPE});
             method.invoke(window, new Object[]{Integer.valueOf(value)});
         } catch (Exception e) {
-            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
 
     }
@@ -184,7 +184,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
         try {
             this.popupWindow.showAtLocation(parent, gravity, x, y);
         } catch (Exception e) {
-            Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logDebug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
 
     }
@@ -194,7 +194,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
         try {
             this.popupWindow.showAsDropDown(anchor, xOffset, yOffset);
         } catch (Exception e) {
-            Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logDebug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
 
     }

@@ -33,7 +33,7 @@ public final class PopupManager {
     private boolean buildPopFinish;
     private PopupController buildPopupPlugin;
     private final PopupHandler buildPopupHandler = new PopupHandler(Looper.getMainLooper(), this);
-    private RemoteInstallProxy buildRemoteInstallProxy = new RemoteInstallProxy(AppContextProvider.getContext());
+    private RemoteInstallProxy buildRemoteInstallProxy = new RemoteInstallProxy(AppContextHelper.getContext());
 
     private PopupManager() {
     }
@@ -92,7 +92,7 @@ public final class PopupManager {
                         try {
                             Thread.sleep(POLL_INTERVAL_MS);
                         } catch (Exception e) {
-                            Logger.error(TAG, e.getMessage());
+                            Logger.logError(TAG, e.getMessage());
                         }
                         continue;
                     }
@@ -130,7 +130,7 @@ public final class PopupManager {
                         try {
                             Thread.sleep(POLL_INTERVAL_MS);
                         } catch (InterruptedException e) {
-                            Logger.error(TAG, e.getMessage());
+                            Logger.logError(TAG, e.getMessage());
                         }
                     }
                     if (buildPopFinish) {
@@ -141,7 +141,7 @@ public final class PopupManager {
                             continue;
                         }
                         buildPop = true;
-                        MainThreadRunner.post(new Runnable() {
+                        AppContextHelper.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 showPopup(next, ActivatePopupStyleType.typeOf(next.getPopStyle()), System.currentTimeMillis());
@@ -185,7 +185,7 @@ public final class PopupManager {
         if (isCooldownElapsed(ad, time)) {
             return false;
         }
-        if (!AndroidUtils.isPackageInstalled(AppContextProvider.getContext(), ad.getPackageName())) {
+        if (!AndroidUtils.isPackageInstalled(AppContextHelper.getContext(), ad.getPackageName())) {
             return false;
         }
         return true;
@@ -211,7 +211,7 @@ public final class PopupManager {
         StatsReporter.report(adInfo.getUpId(), XorCipher.decrypt(new byte[]{}, ""), isCurrentActivityTarget(adInfo) ? XorCipher.decrypt(new byte[]{}, "") : XorCipher.decrypt(new byte[]{}, ""), time, "");
         dismissCurrent();
         buildPopupPlugin = type.create();
-        buildPopupPlugin.show(adInfo, new PopupController.PopupActionListener() {
+        buildPopupPlugin.showPopup(adInfo, new PopupController.PopupActionListener() {
             @Override
             public void onConfirmClick(View clickView) {
                 StatsReporter.report(adInfo.getUpId(), XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, ""), time, "");
@@ -275,13 +275,13 @@ public final class PopupManager {
             }
             reportAndLaunch(adInfo.getDeeplink(), adInfo.getPackageName());
         } catch (Throwable err) {
-            Logger.error(TAG, XorCipher.decrypt(new byte[]{}, ""), err);
+            Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), err);
         }
     }
 
     private void reportAndLaunch(final String deeplink, String packageName) {
-        Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, ""), deeplink);
-        InstallLauncher.getInstance().launch(AppContextProvider.getContext(), deeplink, packageName);
+        Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), deeplink);
+        InstallLauncher.getInstance().launch(AppContextHelper.getContext(), deeplink, packageName);
     }
 
     public static class InstanceHolder {

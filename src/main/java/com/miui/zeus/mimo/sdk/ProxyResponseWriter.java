@@ -32,7 +32,7 @@ public class ProxyResponseWriter extends ProxyCache {
     private String buildResponseHeaders(StreamParser streamParser) throws IOException, ProxyCacheException {
         String mimeType = this.cache2.getMimeType();
         boolean hasMimeType = !TextUtils.isEmpty(mimeType);
-        long totalLength = this.source2.isCompleted() ? this.source2.length() : this.cache2.getLength();
+        long totalLength = this.source2.isCompleted() ? this.source2.length2() : this.cache2.getContentLength();
         boolean lengthKnown = totalLength >= 0;
         long offset = streamParser.length;
         boolean hasLength = streamParser.hasLength;
@@ -49,8 +49,8 @@ public class ProxyResponseWriter extends ProxyCache {
     }
 
     private boolean canUseCache(StreamParser streamParser) throws ProxyCacheException {
-        boolean lengthKnown = this.cache2.getLength() > 0;
-        long cachedLength = this.source2.length();
+        boolean lengthKnown = this.cache2.getContentLength() > 0;
+        long cachedLength = this.source2.length2();
         long offset = streamParser.length;
         return !lengthKnown || !streamParser.hasLength || offset <= cachedLength + 2097152;
     }
@@ -80,7 +80,7 @@ public class ProxyResponseWriter extends ProxyCache {
         HttpUrlSource httpUrlSource = new HttpUrlSource(this.cache2);
         int position = (int) offset;
         try {
-            httpUrlSource.seek(position);
+            httpUrlSource.open(position);
             byte[] buffer = new byte[8192];
             while (true) {
                 int read = httpUrlSource.read(buffer);

@@ -12,9 +12,9 @@ public final class RandomUtil {
     public static String randomId() {
         Random random = new Random(System.nanoTime());
         try {
-            return HashUtils.hash(UUID.randomUUID().toString() + XorCipher.decrypt(new byte[] {}, "") + random.nextLong());
+            return HashUtils.hashString(UUID.randomUUID().toString() + XorCipher.decrypt(new byte[] {}, "") + random.nextLong());
         } catch (Exception e) {
-            return HashUtils.hash(Long.toString(random.nextLong()));
+            return HashUtils.hashString(Long.toString(random.nextLong()));
         }
     }
 

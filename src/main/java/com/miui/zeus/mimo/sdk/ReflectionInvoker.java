@@ -11,14 +11,14 @@ public final class ReflectionInvoker {
         try {
             cls = Class.forName(mimo_1011.s.s.s.d(new byte[]{}, ""));
         } catch (Exception ex) {
-            Logger.error(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
+            Logger.logError(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
             return defaultValue;
         }
         String methodName = mimo_1011.s.s.s.d(new byte[]{}, "");
         try {
             return (String) cls.getMethod(methodName, String.class, String.class).invoke(null, key, defaultValue);
         } catch (Exception ex) {
-            Logger.error(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
+            Logger.logError(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), ex);
             return defaultValue;
         }
     }

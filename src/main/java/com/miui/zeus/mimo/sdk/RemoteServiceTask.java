@@ -70,8 +70,8 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
   }
 
   private void unbindService() {
-    NamedRunnable unbindTask =
-        new NamedRunnable(
+    LoggingTask unbindTask =
+        new LoggingTask(
             TAG_LOG,
             mimo_1011.s.s.s.d(new byte[]{}, "")) {
           @Override
@@ -290,8 +290,8 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
   @Override
   public void onServiceConnected(ComponentName name, IBinder binder) {
     RemoteServiceTask self = this;
-    NamedRunnable task =
-        new NamedRunnable(
+    LoggingTask task =
+        new LoggingTask(
             TAG_LOG,
             mimo_1011.s.s.s.d(new byte[]{}, "")) {
           @Override
@@ -303,7 +303,7 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
             }
           }
         };
-    ExecutorHolder.EXECUTOR.execute(task);
+    ThreadPools.workerPool.execute(task);
   }
 
   @Override

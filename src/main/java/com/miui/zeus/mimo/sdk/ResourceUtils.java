@@ -9,7 +9,7 @@ import mimo_1011.xor.XorCipher;
 
 public class ResourceUtils {
     public static int getResourceOfKind(String typename, String name) {
-        Context context = AppContextProvider.getContext();
+        Context context = AppContextHelper.getContext();
         return context.getResources().getIdentifier(name, typename, context.getPackageName());
     }
 

@@ -40,10 +40,10 @@ public class TemplateVideoLayout extends BaseTemplateLayout {
 
     @Override
     public void initView(Context context) {
-        rootView = ViewUtils.inflate(context, ResourceUtils.getLayoutId(XorCipher.decrypt(new byte[]{}, "")), this);
+        rootView = ViewUtils.inflateFromContextWithParent(context, ResourceUtils.getLayoutId(XorCipher.decrypt(new byte[]{}, "")), this);
 
-        videoView = (TextureVideoView)ViewUtils.findView(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_FULL_VIDEO);
-        backgroundImage = (ImageView)ViewUtils.findView(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
+        videoView = (TextureVideoView)ViewUtils.findViewWithClickArea(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_FULL_VIDEO);
+        backgroundImage = (ImageView)ViewUtils.findViewWithClickArea(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
 
         ViewClickHelper.setOnClickListener(backgroundImage, new OnClickListener() {
             @Override

@@ -29,9 +29,9 @@ public class UrlHostUtils {
         try {
             str2 = new URL(str).getHost();
         } catch (Exception e) {
-            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            Logger.logError(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
-        Logger.debug(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + str2);
+        Logger.logDebug(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + str2);
         return str2;
     }
 }

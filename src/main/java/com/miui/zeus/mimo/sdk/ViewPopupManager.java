@@ -31,7 +31,7 @@ public class ViewPopupManager implements PopupController, LifecycleListener {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onOpenClick(v);
+                    listener.onConfirmClick(v);
                 }
             }
         });

@@ -22,7 +22,7 @@ public class ViewUtils {
         if (view == null) {
             return false;
         } else {
-            Object tag = view.getTag(ResourceUtils.getTypedResourceF(mimo_1011.s.s.s.d(new byte[]{}, "")));
+            Object tag = view.getTag(ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")));
             if (tag instanceof String) {
                 boolean result = false;
 
@@ -67,7 +67,7 @@ public class ViewUtils {
 
     public static <T extends View> void setClickArea(T view, ClickAreaType type) {
         if (view != null && type != null) {
-            view.setTag(ResourceUtils.getTypedResourceF(mimo_1011.s.s.s.d(new byte[]{}, "")), type.getTag());
+            view.setTag(ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), type.getTag());
         }
     }
 
@@ -75,13 +75,13 @@ public class ViewUtils {
         if (view == null) {
             return null;
         } else {
-            Object tag = view.getTag(ResourceUtils.getTypedResourceF(mimo_1011.s.s.s.d(new byte[]{}, "")));
+            Object tag = view.getTag(ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")));
             return !(tag instanceof String) ? null : ClickAreaType.typeOf((String) tag);
         }
     }
 
     public static <T extends View> void setTagFlag(T view, boolean flag) {
-        view.setTag(ResourceUtils.getTypedResourceF(mimo_1011.s.s.s.d(new byte[]{}, "")), String.valueOf(flag));
+        view.setTag(ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), String.valueOf(flag));
     }
 
     public static boolean isVisibleRatio(View view, double ratio) {
