@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 public class WindowHelper {
     /**
-     * Umeng analytics key; empty unless the host sets it, and then no analytics call is made.
+     * Umeng analytics key, set by the host; while it is empty no analytics call is made.
      */
     public static String UMENG = "";
 
