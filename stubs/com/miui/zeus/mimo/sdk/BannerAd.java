@@ -30,12 +30,8 @@ public class BannerAd {
     }
 
     public void loadAd(final String positionId, final BannerLoadListener listener) {
-        StandInAd.MAIN.post(new Runnable() {
+        StandInAd.load("banner", positionId, listener::onAdLoadFailed, new Runnable() {
             public void run() {
-                if (!StandInAd.canFill("banner", positionId)) {
-                    listener.onAdLoadFailed(StandInAd.ERROR_NO_POSITION_ID, StandInAd.NO_POSITION_ID);
-                    return;
-                }
                 BannerAd.this.positionId = positionId;
                 listener.onBannerAdLoadSuccess();
             }

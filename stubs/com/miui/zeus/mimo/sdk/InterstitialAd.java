@@ -37,12 +37,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(final String positionId, final InterstitialAdLoadListener listener) {
-        StandInAd.MAIN.post(new Runnable() {
+        StandInAd.load("interstitial", positionId, listener::onAdLoadFailed, new Runnable() {
             public void run() {
-                if (!StandInAd.canFill("interstitial", positionId)) {
-                    listener.onAdLoadFailed(StandInAd.ERROR_NO_POSITION_ID, StandInAd.NO_POSITION_ID);
-                    return;
-                }
                 InterstitialAd.this.positionId = positionId;
                 listener.onAdRequestSuccess();
                 listener.onAdLoadSuccess();

@@ -24,12 +24,8 @@ public class NativeAd {
     }
 
     public void load(final String positionId, final NativeAdLoadListener listener) {
-        StandInAd.MAIN.post(new Runnable() {
+        StandInAd.load("native", positionId, listener::onAdLoadFailed, new Runnable() {
             public void run() {
-                if (!StandInAd.canFill("native", positionId)) {
-                    listener.onAdLoadFailed(StandInAd.ERROR_NO_POSITION_ID, StandInAd.NO_POSITION_ID);
-                    return;
-                }
                 listener.onAdLoadSuccess(new NativeAdData(positionId));
             }
         });

@@ -32,12 +32,8 @@ public class RewardVideoAd {
     }
 
     public void loadAd(final String positionId, final RewardVideoLoadListener listener) {
-        StandInAd.MAIN.post(new Runnable() {
+        StandInAd.load("reward video", positionId, listener::onAdLoadFailed, new Runnable() {
             public void run() {
-                if (!StandInAd.canFill("reward video", positionId)) {
-                    listener.onAdLoadFailed(StandInAd.ERROR_NO_POSITION_ID, StandInAd.NO_POSITION_ID);
-                    return;
-                }
                 RewardVideoAd.this.positionId = positionId;
                 listener.onAdLoadSuccess();
             }

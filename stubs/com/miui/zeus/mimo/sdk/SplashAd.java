@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 public class SplashAd {
     private static final int SECONDS = 3;
-    private SplashDownloadListener downloadListener;
     private View view;
     private Runnable tick;
 
@@ -49,16 +48,11 @@ public class SplashAd {
     }
 
     public void setSplashDownloadListener(SplashDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void loadAndShow(final ViewGroup container, final String positionId, final SplashAdListener listener) {
-        StandInAd.MAIN.post(new Runnable() {
+        StandInAd.load("splash", positionId, listener::onAdLoadFailed, new Runnable() {
             public void run() {
-                if (!StandInAd.canFill("splash", positionId)) {
-                    listener.onAdLoadFailed(StandInAd.ERROR_NO_POSITION_ID, StandInAd.NO_POSITION_ID);
-                    return;
-                }
                 listener.onAdLoaded();
                 final Runnable end = new Runnable() {
                     public void run() {

@@ -14,19 +14,35 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 final class StandInAd {
-    static final int ERROR_NO_POSITION_ID = -300;
-    static final String NO_POSITION_ID = "position id is empty";
+    private static final int ERROR_NO_POSITION_ID = -300;
+    private static final String NO_POSITION_ID = "position id is empty";
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInAd() {
     }
 
-    /** Logs the load when debugging is on, and tells whether an ad can be made for the id. */
-    static boolean canFill(String kind, String positionId) {
-        if (MimoSdk.debugOn) {
-            Log.d("MimoSdk", "load " + kind + " " + positionId);
-        }
-        return positionId != null && !positionId.isEmpty();
+    /** How each stand-in ad reports a failed load. */
+    interface LoadFailure {
+        void onAdLoadFailed(int errorCode, String errorMsg);
+    }
+
+    /**
+     * Loads on the main thread, logging the load when debugging is on: an ad is made for any
+     * position id (filled runs), an empty or missing one fails.
+     */
+    static void load(final String kind, final String positionId, final LoadFailure failed, final Runnable filled) {
+        MAIN.post(new Runnable() {
+            public void run() {
+                if (MimoSdk.debugOn) {
+                    Log.d("MimoSdk", "load " + kind + " " + positionId);
+                }
+                if (positionId == null || positionId.isEmpty()) {
+                    failed.onAdLoadFailed(ERROR_NO_POSITION_ID, NO_POSITION_ID);
+                } else {
+                    filled.run();
+                }
+            }
+        });
     }
 
     /** One solid block with the ad's text; a tap runs onClick, its close control (when given) onClose. */

@@ -27,12 +27,8 @@ public class TemplateAd {
     }
 
     public void load(final String positionId, final TemplateAdLoadListener listener) {
-        StandInAd.MAIN.post(new Runnable() {
+        StandInAd.load("template", positionId, listener::onAdLoadFailed, new Runnable() {
             public void run() {
-                if (!StandInAd.canFill("template", positionId)) {
-                    listener.onAdLoadFailed(StandInAd.ERROR_NO_POSITION_ID, StandInAd.NO_POSITION_ID);
-                    return;
-                }
                 TemplateAd.this.positionId = positionId;
                 listener.onAdLoaded();
             }
