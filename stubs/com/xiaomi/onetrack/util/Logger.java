@@ -4,10 +4,10 @@ package com.xiaomi.onetrack.util;
 import android.util.Log;
 
 public class Logger {
-    public static volatile boolean DEBUG, debugMode, debugEnabled;
+    public static volatile boolean DEBUG;
 
     public static void setDebugMode(boolean debug) {
-        DEBUG = debugMode = debugEnabled = debug;
+        DEBUG = debug;
     }
 
     public static String formatTag(String tag) {

@@ -45,7 +45,7 @@ public class UploadConfig {
     }
 
     public static int getIntervalMillis(int location) {
-        if (Logger.debugMode) {
+        if (Logger.DEBUG) {
             String log = XorCipher.decrypt(new byte[]{}, "");
             Logger.log(tag, log);
             return 0;

@@ -51,7 +51,7 @@ public class CleanupTask implements Runnable {
                             selectionArgs);
                     Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + total);
                 }
-                if (Logger.debugEnabled) {
+                if (Logger.DEBUG) {
                     Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + dbHelper.getRowCount());
                 }
             } catch (Exception exception) {

@@ -93,7 +93,7 @@ public class OaidManager {
                 String exception = XorCipher.decrypt(
                         new byte[]{},
                         "");
-                if (Logger.debugMode) {
+                if (Logger.DEBUG) {
                     throw new IllegalStateException(exception);
                 }
                 Logger.error(TAG, exception);
