@@ -250,6 +250,11 @@ public class XMSDKTest {
         call(-2, "");
         call(-3, "");
         assertTrue(umengLogged());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("初始化失败"));
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertFalse(toast, toast != null && toast.contains("初始化失败"));
     }
 
     private static boolean umengLogged() {
