@@ -8,7 +8,7 @@ import java.util.List;
 public class NativeAdData {
     private final String positionId;
 
-    NativeAdData(String positionId) {
+    public NativeAdData(String positionId) {
         this.positionId = positionId;
     }
 

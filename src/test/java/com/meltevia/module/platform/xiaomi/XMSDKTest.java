@@ -27,6 +27,8 @@ import com.meltevia.module.platform.xiaomi.XiaoMiAD.MiBannerAd;
 import com.meltevia.module.platform.xiaomi.XiaoMiAD.MiInterstitialAd;
 import com.meltevia.module.platform.xiaomi.XiaoMiAD.MiNativeAd;
 import com.meltevia.module.platform.xiaomi.XiaoMiAD.RewardVideoView;
+import com.miui.zeus.mimo.sdk.NativeAd;
+import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Before;
@@ -167,14 +169,36 @@ public class XMSDKTest {
         assertTrue(ad.isShowing());
         ad.getContentView().performClick();
         assertFalse(ad.isShowing());
+
+        ((NativeAd.NativeAdLoadListener) field(ad, "mNativeAdLoadListener")).onAdLoadSuccess(new NativeAdData("native1") {
+            @Override
+            public List<String> getImageList() {
+                return new ArrayList<>();
+            }
+        });
+        assertTrue(ad.isShowing());
+        ad.dismiss();
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.mactivity = recreated;
+        call(5, "native1");
+        assertNotSame(ad, MiNativeAd.miNativeAd);
+        assertSame(recreated, field(MiNativeAd.miNativeAd, "mactivity"));
+        assertTrue(MiNativeAd.miNativeAd.isShowing());
     }
 
     @Test
-    public void nativeAdFailureFallsBackToAnInterstitialWithTheSameId() throws Exception {
+    public void nativeAdFailureFallsBackToTheGamesInterstitial() {
         call(5, "");
         assertFalse(MiNativeAd.miNativeAd.isShowing());
-        assertEquals("", field(MiInterstitialAd.miInterstitialAd, "mPositionId"));
-        assertNotNull(field(MiInterstitialAd.miInterstitialAd, "mInterstitialAd"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        call(6, "insert1");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        call(5, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView(), new ArrayList<>()).contains("插屏广告 insert1"));
     }
 
     @Test

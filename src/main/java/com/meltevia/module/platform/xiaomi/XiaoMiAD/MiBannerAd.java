@@ -58,10 +58,11 @@ public class MiBannerAd extends PopupWindow {
     }
 
     /**
-     * Single instance: later calls return the first banner and ignore their activity and ad id.
+     * Single instance per activity: later calls from the same activity return its banner and
+     * ignore their ad id.
      */
     public static MiBannerAd getInstance(Activity activity, String ADId) {
-        if (miBannerAd == null) {
+        if (miBannerAd == null || miBannerAd.mactivity != activity) {
             miBannerAd = new MiBannerAd(activity.getApplicationContext(), activity, ADId);
         }
         return miBannerAd;

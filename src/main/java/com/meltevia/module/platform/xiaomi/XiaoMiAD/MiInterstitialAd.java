@@ -33,10 +33,10 @@ public class MiInterstitialAd {
     }
 
     /**
-     * Single instance: later calls keep the first activity and position id.
+     * Single instance per activity: later calls from the same activity keep its position id.
      */
     public static MiInterstitialAd getInstance(Activity activity, String posId) {
-        if (miInterstitialAd == null) {
+        if (miInterstitialAd == null || miInterstitialAd.mactivity != activity) {
             miInterstitialAd = new MiInterstitialAd(activity, posId);
         }
         return miInterstitialAd;
@@ -82,7 +82,10 @@ public class MiInterstitialAd {
     };
 
     public void loadAd() {
-        // A new ad is created per load; the earlier instance is not destroyed here.
+        // Each load drops the previous InterstitialAd so only one is alive at a time.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = new InterstitialAd();
         mInterstitialAd.loadAd(mPositionId, new InterstitialAd.InterstitialAdLoadListener() {
             @Override

@@ -18,6 +18,8 @@ import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.List;
+
 /**
  * Native ad drawn into a custom layout and shown in a centred popup window.
  */
@@ -51,10 +53,10 @@ public class MiNativeAd extends PopupWindow {
     ImageLoader mImageLoader;
 
     /**
-     * Single instance: later calls keep the first activity and ad id.
+     * Single instance per activity: later calls from the same activity keep its ad id.
      */
     public static MiNativeAd getInstance(Activity activity, String AdID) {
-        if (miNativeAd == null) {
+        if (miNativeAd == null || miNativeAd.mactivity != activity) {
             miNativeAd = new MiNativeAd(activity, AdID);
         }
         return miNativeAd;
@@ -109,8 +111,9 @@ public class MiNativeAd extends PopupWindow {
             adTitle = nativeAdData.getTitle();
             adDesc = nativeAdData.getDesc();
             adIcon = nativeAdData.getIconUrl();
-            // Takes the first image only; an empty image list throws here.
-            adImage = nativeAdData.getImageList().get(0);
+            // Takes the first image only; an ad without images shows none.
+            List<String> images = nativeAdData.getImageList();
+            adImage = images == null || images.isEmpty() ? null : images.get(0);
             btnTitle = nativeAdData.getButtonText();
             title.setText(adTitle);
             desc.setText(adDesc);
@@ -137,9 +140,10 @@ public class MiNativeAd extends PopupWindow {
         @Override
         public void onAdLoadFailed(int errorCode, String errorMsg) {
             Log.d(TAG, "onAdLoadFailed" + errorCode + "=======" + errorMsg);
-            // On load failure it falls back to an interstitial built with the same id; the
-            // singleton means only the first id is ever used.
-            MiInterstitialAd.getInstance(mactivity, mUpId).loadAd();
+            // On load failure it falls back to the interstitial that the game set up, if any.
+            if (MiInterstitialAd.miInterstitialAd != null) {
+                MiInterstitialAd.miInterstitialAd.loadAd();
+            }
             hideAD();
         }
     };

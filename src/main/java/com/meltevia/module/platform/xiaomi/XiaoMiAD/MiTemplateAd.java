@@ -21,7 +21,7 @@ public class MiTemplateAd {
     LinearLayout ll_native;
     private String mUpid;
     /**
-     * Set true when show is called and false only on dismissal; failures leave it unchanged.
+     * Set true when show is called and false on dismissal or when rendering fails.
      */
     private boolean showing;
     public boolean IsShowing() {
@@ -53,10 +53,10 @@ public class MiTemplateAd {
     public static MiTemplateAd templateAd;
 
     /**
-     * Single instance: later calls keep the first activity and position id.
+     * Single instance per activity: later calls from the same activity keep its position id.
      */
     public static MiTemplateAd getInstance(Activity activity, String posId) {
-        if (templateAd == null) {
+        if (templateAd == null || templateAd.mactivity != activity) {
             templateAd = new MiTemplateAd(activity, posId);
         }
         return templateAd;
@@ -88,6 +88,7 @@ public class MiTemplateAd {
 
         public void onAdRenderFailed(final int errorCode, final String errorMsg) {
             Log.e(TAG, "onAdRenderFailed errorCode=" + errorCode + ",errorMsg=" + errorMsg);
+            showing = false;
         }
 
     };

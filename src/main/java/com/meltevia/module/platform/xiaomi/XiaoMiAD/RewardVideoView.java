@@ -27,10 +27,11 @@ public class RewardVideoView {
     }
 
     /**
-     * Single instance: later calls keep the first activity, position id and channel.
+     * Single instance per activity: later calls from the same activity keep its position id and
+     * channel.
      */
     public static RewardVideoView getInstance(Activity activity, String posId, PlatformBase.JsCall jsCall) {
-        if (rewardVideoView == null) {
+        if (rewardVideoView == null || rewardVideoView.mactivity != activity) {
             rewardVideoView = new RewardVideoView(activity, posId, jsCall);
         }
         return rewardVideoView;
