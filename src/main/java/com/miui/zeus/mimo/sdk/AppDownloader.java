@@ -22,6 +22,7 @@ public class AppDownloader implements Downloader {
     private long downloadId;
     public boolean downloading;
     private DownloadListener downloadListener;
+    private DownloadObserver observer;
     private Handler mainHandler;
     public int lastStatus = DownloadManager.STATUS_PENDING;
     public String filePath;
@@ -56,14 +57,15 @@ public class AppDownloader implements Downloader {
         request.setDestinationInExternalFilesDir(this.context, XorCipher.decrypt(new byte[]{}, ""), HashUtils.hashString(apkUrl) + XorCipher.decrypt(new byte[]{}, ""));
 
         this.downloadId = this.downloadManager.enqueue(request);
-        DownloadObserver observer = new DownloadObserver(this.downloadId, HashUtils.hashString(apkUrl) + XorCipher.decrypt(new byte[]{}, ""));
-        this.context.getContentResolver().registerContentObserver(Uri.parse(XorCipher.decrypt(new byte[]{}, "")), true, observer);
+        this.observer = new DownloadObserver(this.downloadId, HashUtils.hashString(apkUrl) + XorCipher.decrypt(new byte[]{}, ""));
+        this.context.getContentResolver().registerContentObserver(Uri.parse(XorCipher.decrypt(new byte[]{}, "")), true, this.observer);
     }
 
     @Override
     public void cancel() {
         if (this.downloadId != 0) {
             this.downloadManager.remove(this.downloadId);
+            this.context.getContentResolver().unregisterContentObserver(this.observer);
         }
     }
 
@@ -124,6 +126,7 @@ public class AppDownloader implements Downloader {
         if (externalFilesDir != null) {
             String existing = externalFilesDir + XorCipher.decrypt(new byte[]{}, "") + name;
             if (FileIoUtils.fileExists(existing)) {
+                this.filePath = existing;
                 this.notifySuccess(existing);
                 return true;
             }
@@ -160,7 +163,7 @@ public class AppDownloader implements Downloader {
                     switch (currentStatus) {
                         case DownloadManager.STATUS_SUCCESSFUL:
                             downloading = false;
-                            downloadId = 0L;
+                            AppDownloader.this.downloadId = 0L;
                             Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
                             String localPath = StoragePaths.getExternalDir(context);
                             if (localPath != null) {
@@ -171,7 +174,7 @@ public class AppDownloader implements Downloader {
                             break;
                         case DownloadManager.STATUS_FAILED:
                             AppDownloader.this.downloading = false;
-                            downloadId = 0L;
+                            AppDownloader.this.downloadId = 0L;
                             notifyFailed();
                             context.getContentResolver().unregisterContentObserver(this);
                             break;

@@ -38,8 +38,8 @@ public class ByteArraySource implements ProxySource2 {
             throw new IllegalArgumentException(XorCipher.decrypt(new byte[]{}, "") + offset);
         }
 
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(this.data);
-        int read = inputStream.read(buffer, (int) offset, length);
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(this.data, (int) offset, this.data.length - (int) offset);
+        int read = inputStream.read(buffer, 0, length);
         return read;
     }
 

@@ -62,6 +62,7 @@ public class DiskCache implements Cache {
             if (snapshot != null) {
                 value = snapshot.getString(0);
                 snapshot.close();
+                lruCache.remove(hashKey(key));
                 lruCache.flush();
             }
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -28,13 +29,13 @@ public class FileDownloader extends BaseDownloader {
     private Set<String> downloadingUrls;
 
     public FileDownloader(Context context) {
-        downloadingUrls = new HashSet<>();
+        downloadingUrls = Collections.synchronizedSet(new HashSet<String>());
         downloadExecutor = Executors.newFixedThreadPool(4);
         this.context = context.getApplicationContext();
     }
 
     @Override
-    public void download(String url, String dst, DownloadCallback downloadCallback) {
+    public synchronized void download(String url, String dst, DownloadCallback downloadCallback) {
         if (!downloadingUrls.contains(url) && !TextUtils.isEmpty(dst)) {
             downloadingUrls.add(url);
             downloadExecutor.execute(new DownloadTask(url, dst, downloadCallback));
@@ -64,6 +65,7 @@ public class FileDownloader extends BaseDownloader {
                 } else {
                     Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + response.getStatusCode() + XorCipher.decrypt(new byte[]{}, "") + response.getMessage() + XorCipher.decrypt(new byte[]{}, "") + url);
                 }
+                FileDownloader.this.downloadingUrls.remove(this.url);
                 FileDownloader.this.onDownloadResult(this.url, -1);
                 return;
             }
@@ -97,6 +99,10 @@ public class FileDownloader extends BaseDownloader {
                         FileDownloader.this.downloadingUrls.remove(this.url);
                     }
                 }
+            } else {
+                FileDownloader.this.downloadingUrls.remove(this.url);
+                FileDownloader.this.onDownloadResult(this.url, -1);
+                return;
             }
             FileDownloader.this.onDownloadSuccess(this.url, this.callback);
         }

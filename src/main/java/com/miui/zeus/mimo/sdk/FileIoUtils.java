@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,14 +42,14 @@ public final class FileIoUtils {
     }
 
     public static String readString(File file) {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         FileInputStream fs = null;
         try {
             fs = new FileInputStream(file);
             byte[] buffer = new byte[BUFFER_SIZE];
             int len = fs.read(buffer);
             while(len > 0) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
                 len = fs.read(buffer);
             }
         } catch (Exception e) {
@@ -197,6 +198,8 @@ public final class FileIoUtils {
             }
             ops.flush();
         } catch (Exception ignore) {
+            fileCopy.delete();
+            return false;
         } finally {
             IoUtils.closeQuietly(ops);
             IoUtils.closeQuietly(in);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class HandlerCache<T extends BaseAdInfo> {
     private Map<T, AppDownloader> handlers;
 
     private HandlerCache() {
-        this.handlers = new HashMap<>();
+        this.handlers = Collections.synchronizedMap(new HashMap<T, AppDownloader>());
     }
 
     public static HandlerCache getInstance() {
@@ -41,10 +42,10 @@ public class HandlerCache<T extends BaseAdInfo> {
         AppDownloader handler = this.handlers.get(info);
         if (handler == null) {
             handler = new AppDownloader(context);
-            if (wrapperListener != null)
-            handler.setListener(wrapperListener);
             this.handlers.put(info, handler);
         }
+        if (wrapperListener != null)
+        handler.setListener(wrapperListener);
 
         if (!handler.downloading) {
             handler.download(info.getActionUrl(), info.getPackageName());

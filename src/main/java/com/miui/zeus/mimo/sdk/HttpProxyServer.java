@@ -230,7 +230,6 @@ public class HttpProxyServer {
                 client.removeListener(listener);
             }
         }
-        releaseAllClients();
     }
 
     private ProxyCacheClient getOrCreateClientWithSource(String url, String source) {

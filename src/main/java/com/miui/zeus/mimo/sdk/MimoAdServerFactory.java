@@ -19,7 +19,7 @@ public class MimoAdServerFactory {
 
   public static MimoAdServer createServer() {
     return DebugConfig.isStagingMode()
-        ? new MimoAdServer(releaseHost)
-        : new MimoAdServer(debugHost);
+        ? new MimoAdServer(debugHost)
+        : new MimoAdServer(releaseHost);
   }
 }

@@ -104,7 +104,7 @@ public final class ProxyCacheClient {
 
     private synchronized void releaseRef() {
         int newCount = refCount.decrementAndGet();
-        if (newCount <= 0) {
+        if (newCount <= 0 && worker != null) {
             worker.stop();
             worker = null;
         }
@@ -121,15 +121,15 @@ public final class ProxyCacheClient {
 
     /**
      * 处理一条具体的代理请求：
+     * - refCount++（先于创建 worker，免得他人在此间停掉它）
      * - 保证 worker 存在
-     * - refCount++
      * - 执行 worker.respond
      * - finally 中 refCount--，当为 0 时停止 worker
      */
     public void processRequest(StreamParser parser, Socket socket) {
         try {
-            ensureWorker();
             refCount.incrementAndGet();
+            ensureWorker();
             worker.respond(parser, socket);
         } catch (ProxyCacheException e) {
             e.printStackTrace();

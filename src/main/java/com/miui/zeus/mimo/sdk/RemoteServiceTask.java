@@ -298,9 +298,9 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
           public void execute() {
             if (bindBinderFor(self, binder)) {
               RemoteServiceTask.storeResult(self, handleService(self, getService(self)));
-              completeWith(self, getResult(self));
-              RemoteServiceTask.unbindFor(self);
             }
+            completeWith(self, getResult(self));
+            RemoteServiceTask.unbindFor(self);
           }
         };
     ThreadPools.workerPool.execute(task);

@@ -18,7 +18,11 @@ public final class StoragePaths {
     }
 
     public static String getExternalDir(Context context) {
-        File dir = new File(context.getExternalFilesDir(null)
+        File external = context.getExternalFilesDir(null);
+        if (external == null) {
+            return null;
+        }
+        File dir = new File(external
                 .getAbsolutePath(), mimo_1011.s.s.s.d(new byte[]{}, ""));
         if (!dir.exists()) {
             dir.mkdirs();

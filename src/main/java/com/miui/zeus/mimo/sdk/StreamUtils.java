@@ -21,15 +21,18 @@ public class StreamUtils {
         int max = Math.max(1, i);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] bArr = new byte[max];
-        while (true) {
-            int read = inputStream.read(bArr);
-            if (read == -1) {
-                break;
+        try {
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                byteArrayOutputStream.write(bArr, 0, read);
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+        } finally {
+            inputStream.close();
         }
         byteArrayOutputStream.close();
-        inputStream.close();
         return byteArrayOutputStream.toByteArray();
     }
 

@@ -42,8 +42,8 @@ public final class StringUtils {
                 return false;
             }
             for (int i = 0; i < leftChars.length; i++) {
-                if (leftChars[i] != rightChars[i] && leftChars[i] + 32 != rightChars[i]
-                        && leftChars[i] - 32 != rightChars[i]) {
+                if (leftChars[i] != rightChars[i]
+                        && Character.toLowerCase(leftChars[i]) != Character.toLowerCase(rightChars[i])) {
                     return false;
                 }
             }

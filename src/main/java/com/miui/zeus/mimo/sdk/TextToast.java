@@ -47,6 +47,9 @@ public class TextToast implements ToastDisplay {
             toastWindow.hide();
             toastWindow = null;
         }
+        if (this.callback != null) {
+            this.callback.onDismiss();
+        }
 
         toastWindow = new FloatingView.Builder()
                 .setContentView(textView)
