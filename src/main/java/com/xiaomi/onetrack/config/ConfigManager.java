@@ -268,6 +268,7 @@ public class ConfigManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        cache.remove(packageName);
     }
 
     public boolean getBoolean(String packageName, String subject, String field, boolean defaultVal) {

@@ -162,6 +162,7 @@ public class ConfigManager2 {
                         ClientConfig.getInstance().update(clientConfig);
                     }
                     PrefsStore.setConfig(body.toString());
+                    intervalCache.clear();
                     PrefsStore.setConfigVersion(version);
                 }
 

@@ -346,7 +346,7 @@ public class RemoteConfigManager {
     private static JSONObject mergeSubItems(String str, JSONObject json) {
         try {
             EventRecord item = ConfigManager.getInstance().getItem(str);
-            JSONArray storedItems = item != null ? item.json.optJSONArray(ITEMS_KEY) : null;
+            JSONArray storedItems = item != null && item.json != null ? item.json.optJSONArray(ITEMS_KEY) : null;
             json.put(ITEMS_KEY, mergeArrays(storedItems, json.optJSONArray(ITEMS_KEY)));
             return json;
         } catch (Exception e) {
@@ -392,8 +392,9 @@ public class RemoteConfigManager {
             if (list.size() == list2.size()) {
                 return;
             }
-            list.removeAll(list2);
-            saveDefaultItems(list, expireTime);
+            ArrayList rest = new ArrayList(list);
+            rest.removeAll(list2);
+            saveDefaultItems(rest, expireTime);
         } catch (Exception e) {
             Logger.error(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + e.toString());
         }

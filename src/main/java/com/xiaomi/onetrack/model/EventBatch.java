@@ -79,10 +79,10 @@ public class EventBatch
 
                         EventRecord record = new EventRecord();
                         record.setSessionId(getSessionId());
-                        record.setContent(getContent());
+                        record.setContent(data);
                         record.setTimestamp(getTimestamp());
                         record.setDeviceId(getDeviceId());
-                        record.setAppId(data);
+                        record.setAppId(getAppId());
 
                         eventRecordList.add(record);
                     }

@@ -87,7 +87,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (this.oaid) {
+        synchronized (this) {
 
             if (AccessGuard.isBlocked()) {
                 String exception = XorCipher.decrypt(

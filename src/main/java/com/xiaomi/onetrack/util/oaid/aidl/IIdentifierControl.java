@@ -34,8 +34,8 @@ public interface IIdentifierControl extends IInterface {
                     obtain.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
                     this.remote.transact(2, obtain, obtain2, 0);
                     obtain2.readException();
-                    // A zero reply is treated as supported
-                    if (obtain2.readInt() == 0) {
+                    // A zero reply means not supported
+                    if (obtain2.readInt() != 0) {
                         return true;
                     }
                 } catch (Throwable e) {

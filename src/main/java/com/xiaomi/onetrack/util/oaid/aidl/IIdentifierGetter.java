@@ -19,10 +19,10 @@ public interface IIdentifierGetter extends IInterface {
             if (binder == null) {
                 return null;
             }
-            // A proxy is only handed out when the binder reports a local interface
+            // A local interface is handed back as is; any other binder gets a proxy
             IInterface iInterface = binder.queryLocalInterface(XorCipher.decrypt(new byte[]{}, ""));
-            if (iInterface == null) {
-                return null;
+            if (iInterface instanceof IIdentifierGetter) {
+                return (IIdentifierGetter) iInterface;
             }
             return new Proxy(binder);
         }

@@ -259,7 +259,7 @@ public interface IdentifierService extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
         }
     }

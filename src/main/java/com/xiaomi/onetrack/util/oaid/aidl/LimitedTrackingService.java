@@ -30,15 +30,16 @@ public interface LimitedTrackingService extends IInterface {
             boolean result = false;
             try {
                 _data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
-                remote.transact(Binder.FIRST_CALL_TRANSACTION + 0, _data, _reply, 0);
+                remote.transact(Binder.FIRST_CALL_TRANSACTION + 1, _data, _reply, 0);
 
                 _reply.readException();
                 int _result = _reply.readInt();
-                // a zero reply means tracking is limited
-                result = _result == 0;
+                // a zero reply means tracking is not limited
+                result = _result != 0;
             } catch (Throwable t) {
                 _data.recycle();
                 _reply.recycle();
+                return result;
             }
             _data.recycle();
             _reply.recycle();
@@ -62,6 +63,7 @@ public interface LimitedTrackingService extends IInterface {
                 _data.recycle();
                 _reply.recycle();
                 t.printStackTrace();
+                return result;
             }
 
             _data.recycle();

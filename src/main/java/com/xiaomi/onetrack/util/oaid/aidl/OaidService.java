@@ -35,6 +35,7 @@ public interface OaidService extends IInterface {
                 data.recycle();
                 reply.recycle();
                 t.printStackTrace();
+                return result;
             }
             data.recycle();
             reply.recycle();
