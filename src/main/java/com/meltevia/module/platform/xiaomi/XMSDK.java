@@ -5,6 +5,7 @@ import android.app.AlertDialog.Builder;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.util.Log;
@@ -40,9 +41,6 @@ public class XMSDK extends PlatformBase {
     private String SplashID = "";
     public static long LastVideoTime;
 
-    public XMSDK() {
-    }
-
     @Override
     public void readMethod(int Method, String data) {
         Log.d(this.TAG, "readMethod: " + Method + "---参数==" + data);
@@ -67,7 +65,7 @@ public class XMSDK extends PlatformBase {
                 this.finishApp(data);
                 break;
             case 1:
-                this.initADSDSK(data);
+                this.initADSDK(data);
                 // Both stored agreement flags are cleared each time the ad SDK is initialised.
                 SPUtils.remove(this.mactivity, "Hilp_agree");
                 SPUtils.remove(this.mactivity, "agree");
@@ -154,7 +152,7 @@ public class XMSDK extends PlatformBase {
         // The window is shared across all instances because LastVideoTime is static; a rejected
         // request does not reset it, so only accepted loads restart the 5-second window.
         if (System.currentTimeMillis() <= LastVideoTime + 5000L) {
-            Toast.makeText(this.mactivity, "操作过快，请稍后再试", 0).show();
+            Toast.makeText(this.mactivity, "操作过快，请稍后再试", Toast.LENGTH_SHORT).show();
         } else {
             LastVideoTime = System.currentTimeMillis();
             RewardVideoView video = RewardVideoView.getInstance(this.mactivity, appId, this.m_JsCAll);
@@ -186,16 +184,16 @@ public class XMSDK extends PlatformBase {
     private void SplashAD(String appid) {
         // A null or empty ID means no splash activity is started.
         if (appid != null && !appid.equals("")) {
-            Intent intent1 = new Intent(this.mactivity, HorizonSplashAdActivity.class);
-            intent1.putExtra("splashid", appid);
-            this.mactivity.startActivity(intent1);
+            Intent intent = new Intent(this.mactivity, HorizonSplashAdActivity.class);
+            intent.putExtra("splashid", appid);
+            this.mactivity.startActivity(intent);
         }
     }
 
     private void login(boolean splash) {
         MiCommplatform.getInstance().miLogin(this.mactivity, new OnLoginProcessListener() {
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                if (i == 0) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                if (code == 0) {
                     miAccountInfo.getUid();
                     miAccountInfo.getSessionId();
                     // Only the login started from initSDK passes true, so the splash ad shows
@@ -204,7 +202,7 @@ public class XMSDK extends PlatformBase {
                     if (splash) {
                         XMSDK.this.SplashAD(XMSDK.this.SplashID);
                     }
-                } else if (i != -18006) {
+                } else if (code != -18006) {
                     // The dialog is built once and reused, so repeated login failures never stack
                     // several dialogs.
                     if (XMSDK.this.dialog == null) {
@@ -225,10 +223,10 @@ public class XMSDK extends PlatformBase {
         this.login(true);
     }
 
-    private void initADSDSK(String APP_KEY) {
+    private void initADSDK(String APP_KEY) {
         // On API 23 and above the phone-state permission is requested at runtime. The request does
         // not block, so ad SDK init goes ahead whether or not it is granted.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.mactivity, "android.permission.READ_PHONE_STATE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this.mactivity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.mactivity, new String[]{"android.permission.READ_PHONE_STATE"}, 0);
         }
 
@@ -237,7 +235,7 @@ public class XMSDK extends PlatformBase {
                 Log.d(XMSDK.this.TAG, "MimoSdk init success");
                 // initSDK is called here only after the ad SDK reports success, so the
                 // user-agreement call and the first login never run if init fails.
-                XMSDK.this.initSDK((String)null);
+                XMSDK.this.initSDK(null);
             }
 
             public void fail(int code, String msg) {
@@ -247,12 +245,8 @@ public class XMSDK extends PlatformBase {
         MimoSdk.setDebugOn(true);
         if (!WindowHelper.UMENG.equals("")) {
             UMConfigure.preInit(this.mactivity, WindowHelper.UMENG, "XIAOMI");
-            UMConfigure.init(this.mactivity, WindowHelper.UMENG, "XIAOMI", 1, (String)null);
+            UMConfigure.init(this.mactivity, WindowHelper.UMENG, "XIAOMI", UMConfigure.DEVICE_TYPE_PHONE, null);
         }
 
-    }
-
-    static {
-        LastVideoTime = 0L;
     }
 }

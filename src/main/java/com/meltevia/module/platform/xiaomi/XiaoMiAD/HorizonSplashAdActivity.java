@@ -26,7 +26,7 @@ public class HorizonSplashAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_ad);
-        mContainer = (ViewGroup) findViewById(R.id.splash_ad_container);
+        mContainer = findViewById(R.id.splash_ad_container);
         mSplashAd = new SplashAd();
         // Null when the extra is missing; it is passed straight on to loadAndShow without a check.
         splashid=getIntent().getStringExtra("splashid");

@@ -43,7 +43,7 @@ public class MiBannerAd extends PopupWindow {
 
             setWidth((int) (dm.widthPixels * 0.8));
         }else {
-            setWidth((int) (dm.widthPixels));
+            setWidth(dm.widthPixels);
         }
         Drawable drawable = context.getResources().getDrawable(android.R.color.transparent);
         setBackgroundDrawable(drawable);
@@ -54,7 +54,7 @@ public class MiBannerAd extends PopupWindow {
 
         setOutsideTouchable(false);
 
-        flContainer = (FrameLayout) view.findViewById(R.id.container);
+        flContainer = view.findViewById(R.id.container);
     }
 
     /**

@@ -84,13 +84,13 @@ public class MiNativeAd extends PopupWindow {
     }
 
     private void initView() {
-        mTvAdContent = (TextView) mview.findViewById(R.id.nativecontent);
-        title = (TextView) mview.findViewById(R.id.title_tv);
-        desc = (TextView) mview.findViewById(R.id.desc_tv);
-        mainImag = (ImageView) mview.findViewById(R.id.img_iv);
-        iconImage = (ImageView) mview.findViewById(R.id.logo_iv);
-        closeBtn = (ImageView) mview.findViewById(R.id.close_iv);
-        clickBtn = (Button) mview.findViewById(R.id.click_bn);
+        mTvAdContent = mview.findViewById(R.id.nativecontent);
+        title = mview.findViewById(R.id.title_tv);
+        desc = mview.findViewById(R.id.desc_tv);
+        mainImag = mview.findViewById(R.id.img_iv);
+        iconImage = mview.findViewById(R.id.logo_iv);
+        closeBtn = mview.findViewById(R.id.close_iv);
+        clickBtn = mview.findViewById(R.id.click_bn);
         // The close icon destroys the ad and dismisses the popup.
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
