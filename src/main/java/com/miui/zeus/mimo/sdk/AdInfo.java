@@ -180,7 +180,7 @@ public class AdInfo {
         this.handleDeeplinkViaMsa = handleDeeplinkViaMsa;
     }
 
-    public static AdInfo fromAdInfo(BaseAdInfo adInfo, long l) {
+    public static AdInfo fromAdInfo(BaseAdInfo adInfo, long loadTime) {
         if (adInfo == null) {
             return null;
         }
@@ -195,7 +195,7 @@ public class AdInfo {
         result.setUpId(adInfo.getUpId());
         result.setAdId(adInfo.getId());
         result.setPackageName(adInfo.getPackageName());
-        result.setLoadTime(l);
+        result.setLoadTime(loadTime);
         result.setBrand(adInfo.getBrand());
         result.setIconUrl(adInfo.getIconUrl());
         result.setDeeplink(adInfo.getDeeplink());

@@ -30,15 +30,13 @@ public final class AdListCache {
 
     private static List<AdInfo> loadAdList() {
         KeyValueStore prefs = getPrefs();
-        String adListKey = KEY_AD_LIST;
-        String defaultValue = null;
-        String str = prefs.getString(adListKey, defaultValue);
-        if (TextUtils.isEmpty(str)) {
+        String json = prefs.getString(KEY_AD_LIST, null);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         List<AdInfo> list = null;
         try {
-            list = (List) GsonHolder.getGson().fromJson(str, new TypeToken<List<AdInfo>>() {
+            list = GsonHolder.getGson().fromJson(json, new TypeToken<List<AdInfo>>() {
             }.getType());
         } catch (Exception ex) {
             Logger.logError(TAG, ex.getMessage());

@@ -26,7 +26,7 @@ public class AdRequestQueue {
     private final Deque<AdRequest> activeRequests = new ArrayDeque();
 
     public synchronized void enqueue(final AdRequest adRequest) {
-        if (this.activeRequests.size() < 20) {
+        if (this.activeRequests.size() < this.maxConcurrentRequests) {
             this.activeRequests.add(adRequest);
             executeRequest(adRequest);
         } else {
@@ -48,27 +48,27 @@ public class AdRequestQueue {
                         }
                         return;
                     }
-                    ErrorInfo n = new ErrorInfo();
+                    ErrorInfo errorInfo = new ErrorInfo();
                     if (apiResult == null) {
-                        Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + n.getErrorCode());
+                        Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + errorInfo.getErrorCode());
                     } else if (apiResult.getData() == null || apiResult.getData().getErrorCode() == 0) {
-                        n.setErrorCode(apiResult.getError().value());
-                        Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + n.getErrorCode());
+                        errorInfo.setErrorCode(apiResult.getError().value());
+                        Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + errorInfo.getErrorCode());
                     } else {
                         int errorCode = apiResult.getData().getErrorCode();
                         String errorMsg = apiResult.getData().getErrorMessage();
                         // This server code is reported under its own code and a message built from the request
                         if (errorCode == AdRequestQueue.ERROR_CODE_NO_FILL) {
-                            n.setErrorCode(AdRequestQueue.ERROR_CODE_REQUEST_FAILED);
-                            n.setErrorMsg(AdRequestQueue.this.formatLabel(adRequest.slotId, adRequest.actType));
+                            errorInfo.setErrorCode(AdRequestQueue.ERROR_CODE_REQUEST_FAILED);
+                            errorInfo.setErrorMsg(AdRequestQueue.this.formatLabel(adRequest.slotId, adRequest.actType));
                         } else {
-                            n.setErrorCode(errorCode);
-                            n.setErrorMsg(errorMsg);
+                            errorInfo.setErrorCode(errorCode);
+                            errorInfo.setErrorMsg(errorMsg);
                         }
                         Logger.logError(AdRequestQueue.LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + errorCode);
                     }
                     if (adRequest.listener != null) {
-                        adRequest.listener.onError(n);
+                        adRequest.listener.onError(errorInfo);
                     }
                 } catch (Exception ex) {
                     if (adRequest.listener != null) {

@@ -13,9 +13,9 @@ public final class AppContextHelper {
     private AppContextHelper() {
     }
 
-    public static void init(Context context2) {
-        if (!(context2 == null || context2.getApplicationContext() == null)) {
-            context = context2.getApplicationContext();
+    public static void init(Context callerContext) {
+        if (!(callerContext == null || callerContext.getApplicationContext() == null)) {
+            context = callerContext.getApplicationContext();
         }
         MimoLogger.setDebugEnabled(true);
     }

@@ -39,8 +39,7 @@ public class ByteArraySource implements ProxySource2 {
         }
 
         ByteArrayInputStream inputStream = new ByteArrayInputStream(this.data, (int) offset, this.data.length - (int) offset);
-        int read = inputStream.read(buffer, 0, length);
-        return read;
+        return inputStream.read(buffer, 0, length);
     }
 
     @Override

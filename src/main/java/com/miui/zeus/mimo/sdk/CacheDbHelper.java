@@ -26,23 +26,22 @@ public class CacheDbHelper extends SQLiteOpenHelper implements ProxyCache2 {
     }
 
     @Override
-    public void put(String str, SourceInfo sourceInfo) {
-        Preconditions.requireAllNonNull(str, sourceInfo);
+    public void put(String url, SourceInfo sourceInfo) {
+        Preconditions.requireAllNonNull(url, sourceInfo);
         ContentValues contentValues = toContentValues(sourceInfo);
-        if (get(str) != null) {
-            getWritableDatabase().update(TABLE_NAME, contentValues, mimo_1011.s.s.s.d(new byte[]{}, ""), new String[]{str});
+        if (get(url) != null) {
+            getWritableDatabase().update(TABLE_NAME, contentValues, mimo_1011.s.s.s.d(new byte[]{}, ""), new String[]{url});
         } else {
             getWritableDatabase().insert(TABLE_NAME, null, contentValues);
         }
     }
 
     @Override
-    public SourceInfo get(String str) {
-        Preconditions.checkNotNull(str);
+    public SourceInfo get(String url) {
+        Preconditions.checkNotNull(url);
         Cursor cursor = null;
         try {
-            SQLiteDatabase sQLiteDatabase = getReadableDatabase();
-            cursor = sQLiteDatabase.query(TABLE_NAME, COLUMNS, mimo_1011.s.s.s.d(new byte[]{}, ""), new String[]{str}, null, null, null);
+            cursor = getReadableDatabase().query(TABLE_NAME, COLUMNS, mimo_1011.s.s.s.d(new byte[]{}, ""), new String[]{url}, null, null, null);
             SourceInfo sourceInfo = null;
             if (cursor != null && cursor.moveToFirst()) {
                 sourceInfo = readRow(cursor);
@@ -68,13 +67,13 @@ public class CacheDbHelper extends SQLiteOpenHelper implements ProxyCache2 {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        Preconditions.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL(CREATE_TABLE_SQL);
+    public void onCreate(SQLiteDatabase db) {
+        Preconditions.checkNotNull(db);
+        db.execSQL(CREATE_TABLE_SQL);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         throw new IllegalStateException(mimo_1011.s.s.s.d(new byte[]{}, ""));
     }
 }

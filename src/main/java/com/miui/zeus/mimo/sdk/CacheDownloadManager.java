@@ -15,23 +15,23 @@ public class CacheDownloadManager {
     public static final String TAG = XorCipher.decrypt(new byte[]{}, "");
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloaded(String str, DownloadCallback downloadCallback) {
+        public void onDownloaded(String url, DownloadCallback downloadCallback) {
             if (downloadCallback.isSuccessful()) {
-                CacheDownloadManager.this.removeCache(str);
+                CacheDownloadManager.this.removeCache(url);
             }
-            CacheDownloadManager.this.requestedUrls.remove(str);
-            if (CacheDownloadManager.this.storage.finishEdit(str, true)) {
-                CacheDownloadManager.this.dispatchReady(str);
+            CacheDownloadManager.this.requestedUrls.remove(url);
+            if (CacheDownloadManager.this.storage.finishEdit(url, true)) {
+                CacheDownloadManager.this.dispatchReady(url);
             } else {
-                CacheDownloadManager.this.dispatchFailed(str);
+                CacheDownloadManager.this.dispatchFailed(url);
             }
         }
 
         @Override
-        public void onDownloadFailed(String str, int code) {
-            CacheDownloadManager.this.requestedUrls.remove(str);
-            CacheDownloadManager.this.storage.finishEdit(str, false);
-            CacheDownloadManager.this.dispatchFailed(str);
+        public void onDownloadFailed(String url, int code) {
+            CacheDownloadManager.this.requestedUrls.remove(url);
+            CacheDownloadManager.this.storage.finishEdit(url, false);
+            CacheDownloadManager.this.dispatchFailed(url);
         }
     };
     private BaseDownloader downloader;
@@ -40,9 +40,9 @@ public class CacheDownloadManager {
     private CopyOnWriteArraySet<CacheCallback> callbacks;
 
     public interface CacheCallback {
-        void onFailed(String str);
+        void onFailed(String url);
 
-        void onReady(String str);
+        void onReady(String url);
     }
 
     public CacheDownloadManager(Cache cache, BaseDownloader baseDownloader) {
@@ -53,24 +53,24 @@ public class CacheDownloadManager {
         baseDownloader.setListener(this.downloadListener);
     }
 
-    private synchronized void dispatchFailed(String str) {
-        Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + str);
+    private synchronized void dispatchFailed(String url) {
+        Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + url);
         Iterator<CacheCallback> it = this.callbacks.iterator();
         while (it.hasNext()) {
             CacheCallback next = it.next();
             if (next != null) {
-                next.onFailed(str);
+                next.onFailed(url);
             }
         }
     }
 
-    private synchronized void dispatchReady(String str) {
-        Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), str);
+    private synchronized void dispatchReady(String url) {
+        Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), url);
         Iterator<CacheCallback> it = this.callbacks.iterator();
         while (it.hasNext()) {
             CacheCallback next = it.next();
             if (next != null) {
-                next.onReady(str);
+                next.onReady(url);
             }
         }
     }
@@ -87,59 +87,58 @@ public class CacheDownloadManager {
         }
     }
 
-    public void load(String str, DownloadCallback downloadCallback) {
-        if (!TextUtils.isEmpty(str) && !this.requestedUrls.contains(str)) {
-            this.requestedUrls.add(str);
-            Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), str);
-            this.downloader.download(str, this.storage.get(str), downloadCallback);
+    public void load(String url, DownloadCallback downloadCallback) {
+        if (!TextUtils.isEmpty(url) && !this.requestedUrls.contains(url)) {
+            this.requestedUrls.add(url);
+            Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, ""), url);
+            this.downloader.download(url, this.storage.get(url), downloadCallback);
         }
     }
 
-    public String getCachePath(String str, boolean checkProxyCache) {
-        if (TextUtils.isEmpty(str)) {
+    public String getCachePath(String url, boolean checkProxyCache) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String findCached = this.storage.remove(str);
+        String findCached = this.storage.remove(url);
         if (findCached != null) {
             Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
             return findCached;
         }
         if (checkProxyCache) {
             try {
-                int add = new MsaDiskLruCacheProxyService(AppContextHelper.getContext()).add(this.storage.toFileName(str));
-                if (add == 0) {
+                int addResult = new MsaDiskLruCacheProxyService(AppContextHelper.getContext()).add(this.storage.toFileName(url));
+                if (addResult == 0) {
                     Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, ""));
-                    this.storage.get(str);
-                    this.storage.finishEdit(str, true);
+                    this.storage.get(url);
+                    this.storage.finishEdit(url, true);
                 } else {
-                    Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, "") + add);
+                    Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, "") + addResult);
                 }
             } catch (Throwable th) {
                 Logger.logInfo(TAG, XorCipher.decrypt(new byte[]{}, "") + th.getMessage());
             }
         }
-        return this.storage.remove(str);
+        return this.storage.remove(url);
     }
 
-    public boolean isCached(String str, boolean cached) {
-        Cache cache = this.storage;
-        if (cache != null) {
-            return cache.finishEdit(str, cached);
+    public boolean isCached(String url, boolean cached) {
+        if (this.storage != null) {
+            return this.storage.finishEdit(url, cached);
         }
         return false;
     }
 
-    public void removeCache(final String str) {
+    public void removeCache(final String url) {
         MainThreadRunner.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    int remove = new MsaDiskLruCacheProxyService(AppContextHelper.getContext()).remove(CacheDownloadManager.this.storage.toFileName(str));
-                    if (remove == 0) {
+                    int removeResult = new MsaDiskLruCacheProxyService(AppContextHelper.getContext()).remove(CacheDownloadManager.this.storage.toFileName(url));
+                    if (removeResult == 0) {
                         Logger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, ""));
                         return;
                     }
-                    Logger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, "") + remove);
+                    Logger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, "") + removeResult);
                 } catch (Throwable th) {
                     Logger.logInfo(CacheDownloadManager.TAG, XorCipher.decrypt(new byte[]{}, "") + th.getMessage());
                 }
@@ -147,10 +146,9 @@ public class CacheDownloadManager {
         });
     }
 
-    public String getCacheFile(String str) {
-        Cache cache = this.storage;
-        if (cache != null) {
-            return cache.get(str);
+    public String getCacheFile(String url) {
+        if (this.storage != null) {
+            return this.storage.get(url);
         }
         return null;
     }

@@ -19,9 +19,9 @@ public final class DeviceInfo2 {
         try {
             Class clazz = Class.forName(XorCipher.decrypt(new byte[]{}, ""));
             Method method = clazz.getDeclaredMethod(XorCipher.decrypt(new byte[]{}, ""), new Class[]{ContentResolver.class});
-            Object invoke = method.invoke((Object) null, new Object[]{context.getContentResolver()});
-            if (invoke instanceof Boolean) {
-                return (Boolean) invoke;
+            Object result = method.invoke(null, new Object[]{context.getContentResolver()});
+            if (result instanceof Boolean) {
+                return (Boolean) result;
             }
             return false;
         } catch (Exception unused) {
@@ -50,16 +50,13 @@ public final class DeviceInfo2 {
     }
 
     public static String getDeviceIdType() {
-        boolean rooted = isRooted();
-        if (rooted) {
+        if (isRooted()) {
             return XorCipher.decrypt(new byte[]{}, "");
         }
-        boolean productionBuild = isProductionBuild();
-        if (productionBuild) {
+        if (isProductionBuild()) {
             return XorCipher.decrypt(new byte[]{}, "");
         }
-        boolean incrementalMatch = isIncrementalMatch();
-        if (incrementalMatch) {
+        if (isIncrementalMatch()) {
             return XorCipher.decrypt(new byte[]{}, "");
         }
         return fallbackId;

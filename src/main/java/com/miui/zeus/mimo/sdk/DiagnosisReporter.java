@@ -104,8 +104,7 @@ public class DiagnosisReporter {
             log.append(XorCipher.decrypt(new byte[]{}, ""));
         }
         if (diagnosisMsg != null) {
-            String report = log.toString();
-            Log.e(TAG, report);
+            Log.e(TAG, log.toString());
             reportResult(false);
             return;
         }
@@ -113,8 +112,7 @@ public class DiagnosisReporter {
             log.append("\n");
             log.append(XorCipher.decrypt(new byte[]{}, ""));
             log.append(XorCipher.decrypt(new byte[]{}, ""));
-            String report = log.toString();
-            Log.e(TAG, report);
+            Log.e(TAG, log.toString());
             reportResult(true);
             return;
         }
@@ -135,8 +133,7 @@ public class DiagnosisReporter {
             log.append(XorCipher.decrypt(new byte[]{}, ""));
             log.append(XorCipher.decrypt(new byte[]{}, ""));
         }
-        String report = log.toString();
-        Log.e(TAG, report);
+        Log.e(TAG, log.toString());
         reportResult(keysReportMsg == null);
     }
 

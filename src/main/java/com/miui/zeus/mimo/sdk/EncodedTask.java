@@ -9,14 +9,14 @@ public abstract class EncodedTask implements Runnable {
   
   private boolean silent;
   
-  public EncodedTask(String paramString1, String paramString2, boolean paramBoolean) {
-    this.tag = StringUtils.nullToEmpty(paramString1);
-    this.taskName = StringUtils.nullToEmpty(paramString2);
-    this.silent = paramBoolean;
+  public EncodedTask(String tag, String taskName, boolean silent) {
+    this.tag = StringUtils.nullToEmpty(tag);
+    this.taskName = StringUtils.nullToEmpty(taskName);
+    this.silent = silent;
   }
   
-  public EncodedTask(String paramString1, String paramString2) {
-    this(paramString1, paramString2, false);
+  public EncodedTask(String tag, String taskName) {
+    this(tag, taskName, false);
   }
   
   public abstract void execute() throws Exception;

@@ -3,8 +3,8 @@ package com.miui.zeus.mimo.sdk;
 import java.io.File;
 
 public class FileDeleteUtils {
-    public static void deleteDirectory(String str) {
-        clearDirectory(new File(str));
+    public static void deleteDirectory(String path) {
+        clearDirectory(new File(path));
     }
 
     public static void deleteFile(File file) {
@@ -17,11 +17,11 @@ public class FileDeleteUtils {
     public static void clearDirectory(File file) {
         try {
             if (file.isDirectory()) {
-                for (File file2 : file.listFiles()) {
-                    if (file2.isDirectory()) {
-                        deletePath(file2.getAbsolutePath());
+                for (File child : file.listFiles()) {
+                    if (child.isDirectory()) {
+                        deletePath(child.getAbsolutePath());
                     } else {
-                        deleteFile(file2);
+                        deleteFile(child);
                     }
                 }
             }
@@ -29,10 +29,10 @@ public class FileDeleteUtils {
         }
     }
 
-    public static void deletePath(String str) {
+    public static void deletePath(String path) {
         try {
-            File file = new File(str);
-            deleteDirectory(str);
+            File file = new File(path);
+            deleteDirectory(path);
             file.delete();
         } catch (Exception unused) {
         }

@@ -73,7 +73,7 @@ public class FileDownloader extends BaseDownloader {
             FileOutputStream os = null;
             if (responseStream != null) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Files.copy(responseStream, Paths.get(this.filePath), StandardCopyOption.REPLACE_EXISTING);
                     } else {
                         byte[] buffer = new byte[8192];

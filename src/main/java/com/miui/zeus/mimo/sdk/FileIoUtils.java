@@ -30,8 +30,7 @@ public final class FileIoUtils {
         if(TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(path);
-        return file.exists();
+        return new File(path).exists();
     }
 
     public static boolean fileExists(File file) {
@@ -42,14 +41,14 @@ public final class FileIoUtils {
     }
 
     public static String readString(File file) {
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         FileInputStream fs = null;
         try {
             fs = new FileInputStream(file);
             byte[] buffer = new byte[BUFFER_SIZE];
             int len = fs.read(buffer);
             while(len > 0) {
-                sb.write(buffer, 0, len);
+                bytes.write(buffer, 0, len);
                 len = fs.read(buffer);
             }
         } catch (Exception e) {
@@ -57,7 +56,7 @@ public final class FileIoUtils {
         } finally {
             IoUtils.closeQuietly(fs);
         }
-        return sb.toString();
+        return bytes.toString();
     }
 
     public static void makeReadable(File file) {
@@ -191,10 +190,10 @@ public final class FileIoUtils {
         FileOutputStream ops = null;
         try {
             ops = new FileOutputStream(fileCopy);
-            int t;
+            int read;
             byte[] opsBuffer = new byte[2048];
-            while ((t = in.read(opsBuffer)) != -1) {
-                ops.write(opsBuffer, 0, t);
+            while ((read = in.read(opsBuffer)) != -1) {
+                ops.write(opsBuffer, 0, read);
             }
             ops.flush();
         } catch (Exception ignore) {

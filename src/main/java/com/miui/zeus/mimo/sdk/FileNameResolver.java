@@ -10,10 +10,10 @@ public class FileNameResolver implements FileNameGenerator {
 
     private String getExtension(String path){
         String extension = "";
-        int i = path.lastIndexOf('.');
-        int p = path.lastIndexOf('/');
-        if (i != -1 && i > p && i+2+ EXTENSION_PADDING > path.length()){
-            extension = path.substring(i+1, path.length());
+        int dotIndex = path.lastIndexOf('.');
+        int slashIndex = path.lastIndexOf('/');
+        if (dotIndex != -1 && dotIndex > slashIndex && dotIndex+2+ EXTENSION_PADDING > path.length()){
+            extension = path.substring(dotIndex+1, path.length());
         }
         return extension;
     }

@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -47,10 +48,10 @@ public class FloatingView {
     public WindowManager.LayoutParams createDefaultLayoutParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, -3);
         layoutParams.flags = 196648;
-        layoutParams.type = 2;
-        layoutParams.gravity = 81;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         return layoutParams;
     }
 
@@ -130,8 +131,8 @@ public class FloatingView {
         view.setContentView(contentView);
     }
 
-    public static void setYOf(FloatingView roundAdLayout, int y) {
-        roundAdLayout.setY(y);
+    public static void setYOf(FloatingView view, int y) {
+        view.setY(y);
     }
 
     private void setContentView(View contentView) {

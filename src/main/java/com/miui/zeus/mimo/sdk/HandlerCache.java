@@ -100,19 +100,19 @@ public class HandlerCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onStatusMessage(String path) {
+        public void onStatusMessage(String message) {
         }
 
         @Override
-        public void onProgressUpdate(AppDownloader handler, int state) {
-            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""), state);
-            delegate.onProgressUpdate(handler, state);
+        public void onProgressUpdate(AppDownloader handler, int progress) {
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""), progress);
+            delegate.onProgressUpdate(handler, progress);
         }
 
         @Override
-        public void onDownloadFailed(AppDownloader handler, int state) {
-            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""), state);
-            delegate.onDownloadFailed(handler, state);
+        public void onDownloadFailed(AppDownloader handler, int code) {
+            Logger.logDebug(getTag(), XorCipher.decrypt(new byte[]{}, ""), code);
+            delegate.onDownloadFailed(handler, code);
         }
 
         @Override

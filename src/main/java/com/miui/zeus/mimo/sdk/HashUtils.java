@@ -21,14 +21,14 @@ public final class HashUtils {
     private HashUtils() {
     }
 
-    public static final String digestString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static final String digestString(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
-            MessageDigest instance = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
-            instance.update(str.getBytes());
-            return toHex(instance.digest());
+            MessageDigest digest = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
+            digest.update(text.getBytes());
+            return toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
@@ -36,15 +36,15 @@ public final class HashUtils {
     }
 
     public static String hashToHex(byte[] bytes) {
-        String str;
+        String hex;
         try {
-            MessageDigest instance = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
-            instance.update(bytes);
-            str = String.format(XorCipher.decrypt(new byte[]{}, ""), new BigInteger(1, instance.digest()));
+            MessageDigest digest = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
+            digest.update(bytes);
+            hex = String.format(XorCipher.decrypt(new byte[]{}, ""), new BigInteger(1, digest.digest()));
         } catch (Exception e) {
-            str = "";
+            hex = "";
         }
-        return str.toLowerCase();
+        return hex.toLowerCase();
     }
 
     public static String hashFile(File file) {
@@ -55,15 +55,15 @@ public final class HashUtils {
         try {
             fileInputStream = new FileInputStream(file);
             byte[] buffer = new byte[4096];
-            MessageDigest instance = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
+            MessageDigest digest = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
             while (true) {
                 int read = fileInputStream.read(buffer);
                 if (read < 0) {
                     break;
                 }
-                instance.update(buffer, 0, read);
+                digest.update(buffer, 0, read);
             }
-            return String.format(XorCipher.decrypt(new byte[]{}, ""), new BigInteger(1, instance.digest())).toString();
+            return String.format(XorCipher.decrypt(new byte[]{}, ""), new BigInteger(1, digest.digest()));
         } catch (Exception e) {
             Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             return null;
@@ -72,22 +72,22 @@ public final class HashUtils {
         }
     }
 
-    public static String hashStringBase64(String str) {
+    public static String hashStringBase64(String text) {
         try {
-            MessageDigest instance = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
-            instance.update(str.getBytes(XorCipher.decrypt(new byte[]{}, "")));
-            return Base64.encodeToString(instance.digest(), 9);
+            MessageDigest digest = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
+            digest.update(text.getBytes(XorCipher.decrypt(new byte[]{}, "")));
+            return Base64.encodeToString(digest.digest(), Base64.URL_SAFE | Base64.NO_PADDING);
         } catch (Exception e) {
             Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
             return null;
         }
     }
 
-    public static String hashString(String str) {
-        if (str == null) {
-            str = "";
+    public static String hashString(String text) {
+        if (text == null) {
+            text = "";
         }
-        return hashToHex(str.getBytes());
+        return hashToHex(text.getBytes());
     }
 
     public static final String digestFileAlt(File file) {
@@ -103,13 +103,13 @@ public final class HashUtils {
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
             try {
-                MessageDigest instance = MessageDigest.getInstance(algorithm);
+                MessageDigest digest = MessageDigest.getInstance(algorithm);
                 while (true) {
                     int read = fileInputStream.read(buffer);
                     if (read <= 0) {
-                        return toHex(instance.digest());
+                        return toHex(digest.digest());
                     }
-                    instance.update(buffer, 0, read);
+                    digest.update(buffer, 0, read);
                 }
             } catch (NoSuchAlgorithmException e) {
                 Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, ""), e);
@@ -135,14 +135,13 @@ public final class HashUtils {
     }
 
     private static String byteToHex(byte b) {
-        int i = b;
+        int value = b;
         if (b < 0) {
-            i = b + 256;
+            value = b + 256;
         }
-        int high = i / 16;
-        int low = i % 16;
-        String[] digits = HEX_DIGITS;
-        return digits[high] + digits[low];
+        int high = value / 16;
+        int low = value % 16;
+        return HEX_DIGITS[high] + HEX_DIGITS[low];
     }
 
     public static int murmurHash3(byte[] data, int length, int seed) {

@@ -29,14 +29,14 @@ public class HashUtils2 {
         return digestHex(value.getBytes());
     }
 
-    public static String digestHex(byte[] temp) {
+    public static String digestHex(byte[] bytes) {
 
-        if (temp == null) {
+        if (bytes == null) {
             return "";
         }
         try {
             MessageDigest md = MessageDigest.getInstance(XorCipher.decrypt(new byte[]{}, ""));
-            md.update(temp);
+            md.update(bytes);
             BigInteger bi = new BigInteger(1, md.digest());
             return String.format(XorCipher.decrypt(new byte[]{}, ""), bi).toLowerCase();
         } catch (Exception e) {

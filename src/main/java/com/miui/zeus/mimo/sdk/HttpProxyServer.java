@@ -46,8 +46,7 @@ public class HttpProxyServer {
     }
 
     public File getCacheFile(String url) {
-        ProxyConfig cfg = this.config;
-        return new File(cfg.cacheDir, cfg.nameGenerator.getFileName(url));
+        return new File(this.config.cacheDir, this.config.nameGenerator.getFileName(url));
     }
 
     public ProxyCacheClient getOrCreateClient(String url) {
@@ -80,19 +79,18 @@ public class HttpProxyServer {
         }
     }
 
-    private HttpProxyServer(ProxyConfig y) {
+    private HttpProxyServer(ProxyConfig config) {
         this.lock = new Object();
         this.executor = Executors.newFixedThreadPool(8);
         this.clients = new ConcurrentHashMap<>();
-        this.config = Preconditions.checkNotNull(y);
+        this.config = Preconditions.checkNotNull(config);
         try {
-            InetAddress byName = InetAddress.getByName(host);
-            this.serverSocket = new ServerSocket(0, 8, byName);
+            InetAddress hostAddress = InetAddress.getByName(host);
+            this.serverSocket = new ServerSocket(0, 8, hostAddress);
             this.port = this.serverSocket.getLocalPort();
             ProxyPreferences.saveProxyPort(XorCipher.decrypt(new byte[]{}, ""), this.port);
             CountDownLatch latch = new CountDownLatch(1);
-            StartupRunnable startupRunnable = new StartupRunnable(latch);
-            this.listenerThread = new Thread(startupRunnable);
+            this.listenerThread = new Thread(new StartupRunnable(latch));
             listenerThread.start();
             latch.await();
             this.pinger = new ProxyChecker(XorCipher.decrypt(new byte[]{}, ""), port);
@@ -103,12 +101,12 @@ public class HttpProxyServer {
     }
 
     private String buildProxyUrl(String url) {
-        Object[] objArr = new Object[3];
-        objArr[0] = host;
-        objArr[1] = this.port;
-        String key = XorCipher.decrypt(new byte[]{}, "");
-        objArr[2] = MiscUtils.urlEncode(url);
-        return String.format(Locale.US, key, objArr);
+        Object[] formatArgs = new Object[3];
+        formatArgs[0] = host;
+        formatArgs[1] = this.port;
+        String format = XorCipher.decrypt(new byte[]{}, "");
+        formatArgs[2] = MiscUtils.urlEncode(url);
+        return String.format(Locale.US, format, formatArgs);
     }
 
     private void closeSocket(Socket socket) {
@@ -125,11 +123,10 @@ public class HttpProxyServer {
     }
 
     public boolean isProxyAlive() {
-        ProxyChecker check = this.pinger;
-        if (check == null) {
+        if (this.pinger == null) {
             return false;
         }
-        return check.pollWithRetry(3, 70);
+        return this.pinger.pollWithRetry(3, 70);
     }
 
     public void shutdown() {
@@ -269,8 +266,7 @@ public class HttpProxyServer {
         }
 
         public HttpProxyServer build() {
-            com.miui.zeus.mimo.sdk.ProxyConfig y = createConfig();
-            return new HttpProxyServer(y);
+            return new HttpProxyServer(createConfig());
         }
 
         public Builder setCacheDir(File file) {
@@ -293,8 +289,8 @@ public class HttpProxyServer {
             return this;
         }
 
-        public Builder setCacheCountLimit(int i) {
-            this.cacheStrategy = new MaxCountPolicy(i);
+        public Builder setCacheCountLimit(int maxCount) {
+            this.cacheStrategy = new MaxCountPolicy(maxCount);
             return this;
         }
 

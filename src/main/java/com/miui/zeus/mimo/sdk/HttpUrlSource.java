@@ -69,9 +69,7 @@ public class HttpUrlSource implements ProxySource {
             this.connection = openConnection(offset, -1, null);
             String contentType = this.connection.getContentType();
             this.inputStream = new BufferedInputStream(this.connection.getInputStream(), 8192);
-            HttpURLConnection httpURLConnection = this.connection;
-            SourceInfo sourceInfo = new SourceInfo(this.sourceInfo.url, computeLength(httpURLConnection, offset, httpURLConnection.getResponseCode()), contentType);
-            this.sourceInfo = sourceInfo;
+            this.sourceInfo = new SourceInfo(this.sourceInfo.url, computeLength(this.connection, offset, this.connection.getResponseCode()), contentType);
             this.cache.put(this.sourceInfo.url, this.sourceInfo);
         } catch (Exception e) {
             throw new ProxyCacheException(XorCipher.decrypt(new byte[0], "") + this.sourceInfo.url + XorCipher.decrypt(new byte[0], "") + offset, e);
@@ -112,7 +110,7 @@ public class HttpUrlSource implements ProxySource {
                 httpURLConnection.setRequestMethod(requestMethod);
             }
             int responseCode = httpURLConnection.getResponseCode();
-            if (responseCode == 301 || responseCode == 302 || responseCode == 303) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                 redirected = true;
             } else {
                 redirected = false;
@@ -122,7 +120,7 @@ public class HttpUrlSource implements ProxySource {
                 redirectCount++;
                 httpURLConnection.disconnect();
             }
-            if (redirectCount > 5) {
+            if (redirectCount > MAX_REDIRECTS) {
                 throw new ProxyCacheException(XorCipher.decrypt(new byte[0], "") + redirectCount);
             }
         } while (redirected);
@@ -144,12 +142,12 @@ public class HttpUrlSource implements ProxySource {
 
     private long computeLength(HttpURLConnection connection, long offset, int responseCode) throws IOException {
         long cachedLength = this.sourceInfo.length;
-        long parseContentLength = parseContentLength(connection);
+        long contentLength = parseContentLength(connection);
         switch (responseCode) {
-            case 200:
-                return parseContentLength;
-            case 206:
-                return parseContentLength + offset;
+            case HttpURLConnection.HTTP_OK:
+                return contentLength;
+            case HttpURLConnection.HTTP_PARTIAL:
+                return contentLength + offset;
             default:
                 return cachedLength;
         }
@@ -166,10 +164,10 @@ public class HttpUrlSource implements ProxySource {
         try {
             HttpURLConnection openedConnection = openConnection(0, 10000, null);
             try {
-                long parseContentLength = parseContentLength(openedConnection);
+                long contentLength = parseContentLength(openedConnection);
                 String contentType = openedConnection.getContentType();
                 inputStream = openedConnection.getInputStream();
-                this.sourceInfo = new SourceInfo(this.sourceInfo.url, parseContentLength, contentType);
+                this.sourceInfo = new SourceInfo(this.sourceInfo.url, contentLength, contentType);
                 this.cache.put(this.sourceInfo.url, this.sourceInfo);
                 MiscUtils.closeQuietly(inputStream);
                 if (openedConnection != null) {
@@ -189,7 +187,7 @@ public class HttpUrlSource implements ProxySource {
                 }
                 throw th;
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             MiscUtils.closeQuietly(inputStream);
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
