@@ -65,12 +65,12 @@ public class Logger {
         init(context, tag, true);
     }
 
-    public static void init(Context context, String str, boolean loggable) {
+    public static void init(Context context, String prefix, boolean loggable) {
         if (context != null && loggable) {
             packageTag = extractSimpleName(context.getPackageName(),
                     XorCipher.decrypt(new byte[]{}, ""));
         }
-        logPrefix = str;
+        logPrefix = prefix;
 
     }
 
@@ -81,13 +81,13 @@ public class Logger {
         }
     }
 
-    private static String extractSimpleName(String str, String separator) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(separator)) {
-            if (!str.contains(separator)) {
-                return str;
+    private static String extractSimpleName(String name, String separator) {
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(separator)) {
+            if (!name.contains(separator)) {
+                return name;
             }
-            int start = str.lastIndexOf(separator);
-            return str.substring(start + 1);
+            int start = name.lastIndexOf(separator);
+            return name.substring(start + 1);
         }
         return null;
     }
@@ -106,15 +106,15 @@ public class Logger {
         }
     }
 
-    public static void logDebug(String str, Object... objArr) {
-        if (getLogLevel() >= LEVEL_DEBUG && objArr != null) {
+    public static void logDebug(String tag, Object... parts) {
+        if (getLogLevel() >= LEVEL_DEBUG && parts != null) {
             StringBuilder sb = new StringBuilder();
-            for (Object obj : objArr) {
-                if (obj != null) {
-                    sb.append(obj.toString());
+            for (Object part : parts) {
+                if (part != null) {
+                    sb.append(part.toString());
                 }
             }
-            logDebug(str, sb.toString());
+            logDebug(tag, sb.toString());
         }
     }
 
@@ -211,8 +211,6 @@ public class Logger {
     }
 
     public static String getSafeStackTrace(Throwable th) {
-        String stackTrace = Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(th)).replaceAll(XorCipher.decrypt(new byte[]{}, ""));
-
-        return stackTrace;
+        return Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(th)).replaceAll(XorCipher.decrypt(new byte[]{}, ""));
     }
 }

@@ -11,14 +11,14 @@ public abstract class LoggingTask implements Runnable {
   
   public boolean silent;
   
-  public LoggingTask(String paramString1, String paramString2, boolean paramBoolean) {
-    this.tag = (paramString1 == null) ? "" : paramString1;
-    this.taskName = (paramString2 == null) ? "" : paramString2;
-    this.silent = paramBoolean;
+  public LoggingTask(String tag, String taskName, boolean silent) {
+    this.tag = (tag == null) ? "" : tag;
+    this.taskName = (taskName == null) ? "" : taskName;
+    this.silent = silent;
   }
   
-  public LoggingTask(String paramString1, String paramString2) {
-    this(paramString1, paramString2, false);
+  public LoggingTask(String tag, String taskName) {
+    this(tag, taskName, false);
   }
   
   public abstract void execute() throws Exception;

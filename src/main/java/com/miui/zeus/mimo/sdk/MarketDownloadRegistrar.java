@@ -10,16 +10,16 @@ public class MarketDownloadRegistrar {
     private Context context;
     private MarketDownloadBroadcastReceiver receiver;
 
-    public MarketDownloadRegistrar(Context context2) {
-        this.context = context2;
+    public MarketDownloadRegistrar(Context context) {
+        this.context = context;
     }
 
-    public void register(String str, DownloadListener downloadListener) {
+    public void register(String packageName, DownloadListener downloadListener) {
         Logger.logDebug(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
         if (this.receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            this.receiver = new MarketDownloadBroadcastReceiver(str);
+            this.receiver = new MarketDownloadBroadcastReceiver(packageName);
             this.receiver.setDownloadListener(downloadListener);
             this.context.registerReceiver(this.receiver, intentFilter);
         }

@@ -13,115 +13,115 @@ public class MimoLogger {
     private static final int LEVEL_WARN = 1;
     private static final int MAX_CHUNK_LENGTH = 3000;
     private static final String TAG_PREFIX = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static int logLevel = 1;
+    private static int logLevel = LEVEL_WARN;
 
-    public static void setDebugEnabled(boolean z) {
-        if (z) {
+    public static void setDebugEnabled(boolean enabled) {
+        if (enabled) {
             logLevel = 1000;
         } else {
-            logLevel = 1;
+            logLevel = LEVEL_WARN;
         }
     }
 
-    public static void error(String str, String str2) {
-        if (logLevel >= 0) {
-            logChunked(buildTag(str), str2, 0);
+    public static void error(String tag, String msg) {
+        if (logLevel >= LEVEL_ERROR) {
+            logChunked(buildTag(tag), msg, LEVEL_ERROR);
         }
     }
 
-    public static void error(String str, String str2, Throwable th) {
-        if (logLevel >= 0) {
-            Log.e(buildTag(str), appendStackTrace(str2, th));
+    public static void error(String tag, String msg, Throwable throwable) {
+        if (logLevel >= LEVEL_ERROR) {
+            Log.e(buildTag(tag), appendStackTrace(msg, throwable));
         }
     }
 
-    private static String getShortName(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    private static String getShortName(String name, String separator) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(separator)) {
             return null;
         }
-        if (!str.contains(str2)) {
-            return str;
+        if (!name.contains(separator)) {
+            return name;
         }
-        return str.substring(str.lastIndexOf(str2) + 1);
+        return name.substring(name.lastIndexOf(separator) + 1);
     }
 
-    public static void info(String str, String str2, Throwable th) {
-        if (logLevel >= 2) {
-            Log.i(buildTag(str), appendStackTrace(str2, th));
-        }
-    }
-
-    public static void info(String str, String str2) {
-        if (logLevel >= 2) {
-            logChunked(buildTag(str), str2, 2);
+    public static void info(String tag, String msg, Throwable throwable) {
+        if (logLevel >= LEVEL_INFO) {
+            Log.i(buildTag(tag), appendStackTrace(msg, throwable));
         }
     }
 
-    public static void verbose(String str, String str2, Throwable th) {
-        if (logLevel >= 4) {
-            Log.v(buildTag(str), appendStackTrace(str2, th));
+    public static void info(String tag, String msg) {
+        if (logLevel >= LEVEL_INFO) {
+            logChunked(buildTag(tag), msg, LEVEL_INFO);
         }
     }
 
-    public static void verbose(String str, String str2) {
-        if (logLevel >= 4) {
-            logChunked(buildTag(str), str2, 4);
+    public static void verbose(String tag, String msg, Throwable throwable) {
+        if (logLevel >= LEVEL_VERBOSE) {
+            Log.v(buildTag(tag), appendStackTrace(msg, throwable));
         }
     }
 
-    public static void warn(String str, String str2, Throwable th) {
-        if (logLevel >= 1) {
-            Log.w(buildTag(str), appendStackTrace(str2, th));
+    public static void verbose(String tag, String msg) {
+        if (logLevel >= LEVEL_VERBOSE) {
+            logChunked(buildTag(tag), msg, LEVEL_VERBOSE);
         }
     }
 
-    public static void warn(String str, String str2) {
-        if (logLevel >= 1) {
-            logChunked(buildTag(str), str2, 1);
+    public static void warn(String tag, String msg, Throwable throwable) {
+        if (logLevel >= LEVEL_WARN) {
+            Log.w(buildTag(tag), appendStackTrace(msg, throwable));
         }
     }
 
-    public static void debug(String str, String str2) {
-        if (logLevel >= 3) {
-            logChunked(buildTag(str), str2, 3);
+    public static void warn(String tag, String msg) {
+        if (logLevel >= LEVEL_WARN) {
+            logChunked(buildTag(tag), msg, LEVEL_WARN);
         }
     }
 
-    public static void debug(String str, String str2, Throwable th) {
-        if (logLevel >= 3) {
-            Log.d(buildTag(str), appendStackTrace(str2, th));
+    public static void debug(String tag, String msg) {
+        if (logLevel >= LEVEL_DEBUG) {
+            logChunked(buildTag(tag), msg, LEVEL_DEBUG);
         }
     }
 
-    private static void logChunked(String str, String str2, int i) {
-        if (!TextUtils.isEmpty(str2)) {
-            int length = str2.length() / 3000;
-            for (int i2 = LEVEL_ERROR; i2 <= length; i2++) {
-                int i3 = i2 * 3000;
-                int min = Math.min(str2.length(), (i2 + 1) * 3000);
-                if (i3 < min) {
-                    String substring = str2.substring(i3, min);
-                    if (i == 0) {
-                        Log.e(str, substring);
-                    } else if (i == 1) {
-                        Log.w(str, substring);
-                    } else if (i == 2) {
-                        Log.i(str, substring);
-                    } else if (i == 3) {
-                        Log.d(str, substring);
-                    } else if (i == 4) {
-                        Log.v(str, substring);
+    public static void debug(String tag, String msg, Throwable throwable) {
+        if (logLevel >= LEVEL_DEBUG) {
+            Log.d(buildTag(tag), appendStackTrace(msg, throwable));
+        }
+    }
+
+    private static void logChunked(String tag, String msg, int level) {
+        if (!TextUtils.isEmpty(msg)) {
+            int lastChunk = msg.length() / MAX_CHUNK_LENGTH;
+            for (int chunkIndex = 0; chunkIndex <= lastChunk; chunkIndex++) {
+                int start = chunkIndex * MAX_CHUNK_LENGTH;
+                int end = Math.min(msg.length(), (chunkIndex + 1) * MAX_CHUNK_LENGTH);
+                if (start < end) {
+                    String chunk = msg.substring(start, end);
+                    if (level == LEVEL_ERROR) {
+                        Log.e(tag, chunk);
+                    } else if (level == LEVEL_WARN) {
+                        Log.w(tag, chunk);
+                    } else if (level == LEVEL_INFO) {
+                        Log.i(tag, chunk);
+                    } else if (level == LEVEL_DEBUG) {
+                        Log.d(tag, chunk);
+                    } else if (level == LEVEL_VERBOSE) {
+                        Log.v(tag, chunk);
                     }
                 }
             }
         }
     }
 
-    public static String buildTag(String str) {
-        return mimo_1011.s.s.s.d(new byte[]{}, "") + str;
+    public static String buildTag(String tag) {
+        return mimo_1011.s.s.s.d(new byte[]{}, "") + tag;
     }
 
-    private static String appendStackTrace(String str, Throwable th) {
-        return str + "\n" + Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(th)).replaceAll(mimo_1011.s.s.s.d(new byte[]{}, ""));
+    private static String appendStackTrace(String msg, Throwable throwable) {
+        return msg + "\n" + Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(throwable)).replaceAll(mimo_1011.s.s.s.d(new byte[]{}, ""));
     }
 }

@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ public class MimoVideoView extends BaseTemplateLayout {
     public interface TemplateVideoListener {
         void onPictureClicked(View v);
         void onVideoClicked(View v);
-        void onMuteChanged(boolean z);
+        void onMuteChanged(boolean mute);
     }
 
     public MimoVideoView(Context context) {
@@ -42,10 +43,10 @@ public class MimoVideoView extends BaseTemplateLayout {
     public void initViews(Context context) {
         this.containerView = ViewUtils.inflateFromContextWithParent(context, ResourceUtils.getLayoutId(mimo_1011.s.s.s.d(new byte[]{}, "")), this);
         this.rootView = ViewUtils.findView(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")));
-        this.videoView = (TextureVideoView) ViewUtils.findViewWithClickArea(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), ClickAreaType.TYPE_VIDEO);
-        View findViewWithClickArea = ViewUtils.findViewWithClickArea(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
-        this.backgroundImageView = (ImageView) findViewWithClickArea;
-        ViewClickHelper.setOnClickListener(findViewWithClickArea, new View.OnClickListener() {
+        this.videoView = ViewUtils.findViewWithClickArea(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), ClickAreaType.TYPE_VIDEO);
+        ImageView pictureView = ViewUtils.findViewWithClickArea(this.containerView, ResourceUtils.getViewId(mimo_1011.s.s.s.d(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
+        this.backgroundImageView = pictureView;
+        ViewClickHelper.setOnClickListener(pictureView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MimoVideoView.this.templateVideoListener != null) {
@@ -76,16 +77,14 @@ public class MimoVideoView extends BaseTemplateLayout {
     @Override
     public void onMuteChanged(boolean mute) {
         setMute(mute);
-        TemplateVideoListener templateVideoListener2 = this.templateVideoListener;
-        if (templateVideoListener2 != null) {
-            templateVideoListener2.onMuteChanged(mute);
+        if (this.templateVideoListener != null) {
+            this.templateVideoListener.onMuteChanged(mute);
         }
     }
 
     public void setRootBackgroundColor(int color) {
-        View view = this.rootView;
-        if (view != null) {
-            view.setBackgroundColor(color);
+        if (this.rootView != null) {
+            this.rootView.setBackgroundColor(color);
         }
     }
 
@@ -93,18 +92,18 @@ public class MimoVideoView extends BaseTemplateLayout {
     public void onOrientationChanged(int orientation) {
         super.onOrientationChanged(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.backgroundImageView.getLayoutParams();
-        if (orientation == 2) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
         this.backgroundImageView.setLayoutParams(layoutParams);
     }
 
-    public void setTemplateVideoListener(TemplateVideoListener templateVideoListener2) {
-        this.templateVideoListener = templateVideoListener2;
+    public void setTemplateVideoListener(TemplateVideoListener templateVideoListener) {
+        this.templateVideoListener = templateVideoListener;
     }
 
     public static TemplateVideoListener getTemplateVideoListener(MimoVideoView mimoVideoView) {

@@ -46,8 +46,7 @@ public class MiscUtils {
     public static String getMimeType(String url) {
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-        String res = TextUtils.isEmpty(extension) ? null : mime.getMimeTypeFromExtension(extension);
-        return res;
+        return TextUtils.isEmpty(extension) ? null : mime.getMimeTypeFromExtension(extension);
     }
 
     private static String formatBytes(byte[] src) {

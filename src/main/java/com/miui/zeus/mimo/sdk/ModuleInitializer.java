@@ -27,11 +27,11 @@ public class ModuleInitializer {
     }
 
     public static void initAll(Application application) {
-        for (Class<? extends AppInitializer> cls : getInitializers()) {
-            if (cls != null) {
+        for (Class<? extends AppInitializer> initializerClass : getInitializers()) {
+            if (initializerClass != null) {
                 AppInitializer appInitializer = null;
                 try {
-                    appInitializer = cls.newInstance();
+                    appInitializer = initializerClass.newInstance();
                 } catch (Exception unused) {
                 }
                 if (appInitializer != null) {

@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -152,7 +153,7 @@ public class PopupLayout extends FrameLayout implements DialogInterface {
         window.setClippingEnabled(false);
         Rect padding = new Rect();
         window.getBackground().getPadding(padding);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.invokeHiddenSetter(window, 1999);
         return window;
     }

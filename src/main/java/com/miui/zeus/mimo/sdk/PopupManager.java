@@ -57,11 +57,11 @@ public final class PopupManager {
         return buildAdInfos.remove(packageName);
     }
 
-    public void enqueuePopup(BaseAdInfo adInfo, long stayTime) {
+    public void enqueuePopup(BaseAdInfo adInfo, long loadTime) {
         if (adInfo == null || !adInfo.isPopupActivate()) {
             return;
         }
-        AdInfo info = AdInfo.fromAdInfo(adInfo, stayTime);
+        AdInfo info = AdInfo.fromAdInfo(adInfo, loadTime);
         buildPopWorks.put(info.getAdId(), info);
         buildPopupHandler.removeMessages(MSG_POPUP_CHECK);
         buildPopupHandler.sendEmptyMessageDelayed(MSG_POPUP_CHECK, POLL_INTERVAL_MS);
@@ -161,17 +161,17 @@ public final class PopupManager {
         runQueue(new PopupCallback() {
             @Override
             public void onStart() {
-                List<AdInfo> waitIns = new ArrayList<>();
+                List<AdInfo> pending = new ArrayList<>();
                 for (Map.Entry<Long, AdInfo> entry : buildPopWorks.entrySet()) {
                     AdInfo info = entry.getValue();
                     if (info == null) {
                         continue;
                     }
-                    waitIns.add(info);
+                    pending.add(info);
                 }
                 buildPopWorks.clear();
-                buildPopFinish = !waitIns.isEmpty();
-                AdListCache.saveAdList(waitIns, true);
+                buildPopFinish = !pending.isEmpty();
+                AdListCache.saveAdList(pending, true);
             }
 
             @Override
@@ -298,18 +298,17 @@ public final class PopupManager {
     public static class PopupHandler extends Handler {
         private WeakReference<PopupManager> buildWeakTmhc;
 
-        public PopupHandler(Looper looper, PopupManager mimoTaskManager) {
+        public PopupHandler(Looper looper, PopupManager manager) {
             super(looper);
-            buildWeakTmhc = new WeakReference<>(mimoTaskManager);
+            buildWeakTmhc = new WeakReference<>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WeakReference<PopupManager> weakTmhc = buildWeakTmhc;
-            if (weakTmhc == null) {
+            if (buildWeakTmhc == null) {
                 return;
             }
-            PopupManager manager = weakTmhc.get();
+            PopupManager manager = buildWeakTmhc.get();
             if (manager == null) {
                 return;
             }

@@ -47,8 +47,8 @@ public class PopupWindowHost extends PopupWindow {
         StackTraceElement[] stackTrace = (new Exception()).getStackTrace();
         if (stackTrace.length >= 2) {
             String methodName = stackTrace[1].getMethodName();
-            String key = XorCipher.decrypt(new byte[]{}, "");
-            if (key.equals(methodName) && this.dismissListener != null) {
+            String expectedCaller = XorCipher.decrypt(new byte[]{}, "");
+            if (expectedCaller.equals(methodName) && this.dismissListener != null) {
                 this.dismissListener.onDismiss();
                 return;
             }

@@ -4,11 +4,10 @@ import java.util.Objects;
 
 public final class Preconditions {
     public static void requireAllNonNull(Object... objects) {
-        Object[] names = objects;
         int length = objects.length;
 
         for(int i = 0; i < length; ++i) {
-            Object o = names[i];
+            Object o = objects[i];
             o.getClass();
         }
 
