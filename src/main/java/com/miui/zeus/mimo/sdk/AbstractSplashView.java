@@ -77,9 +77,9 @@ public abstract class AbstractSplashView extends BaseSplashView {
             containerView.setLayoutParams(layoutParams);
         }
         // 其它view
-        List views = Arrays.asList(getVolumeBtnView(), getSkipCountDownView());
+        List<View> views = Arrays.asList(getVolumeBtnView(), getSkipCountDownView());
         for (int i = 0; i < views.size(); i++) {
-            View view = (View) views.get(i);
+            View view = views.get(i);
             if (null != view) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 if (null == layoutParams) {

@@ -165,10 +165,10 @@ public final class ProxyCacheClient {
 
         @Override
         public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
-            Message m = obtainMessage();
-            m.arg1 = percentsAvailable;
-            m.obj = cacheFile;
-            sendMessage(m);
+            Message message = obtainMessage();
+            message.arg1 = percentsAvailable;
+            message.obj = cacheFile;
+            sendMessage(message);
         }
 
         @Override

@@ -40,26 +40,25 @@ public class ProxyChecker {
         String address = this.buildUrl();
         HttpUrlSource source = new HttpUrlSource(address);
 
-        boolean ex;
+        boolean reachable;
         try {
-            byte[] e = PING_RESPONSE.getBytes();
+            byte[] expected = PING_RESPONSE.getBytes();
             source.open(0L);
-            byte[] response = new byte[e.length];
+            byte[] response = new byte[expected.length];
             source.read(response);
-            ex = Arrays.equals(e, response);
+            reachable = Arrays.equals(expected, response);
         } catch (Exception ignored) {
-            ex = false;
+            reachable = false;
         } finally {
             source.close();
         }
 
-        return ex;
+        return reachable;
     }
 
     private List<Proxy> selectProxies() {
         try {
-            ProxySelector ex = ProxySelector.getDefault();
-            return ex.select(new URI(this.buildUrl()));
+            return ProxySelector.getDefault().select(new URI(this.buildUrl()));
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }
@@ -77,7 +76,7 @@ public class ProxyChecker {
         for (int i = 0; i < triesCount; ++i) {
             try {
                 Future<Boolean> future = this.executor.submit(new PingCallable());
-                if (future.get((long) timeout, TimeUnit.MILLISECONDS)) {
+                if (future.get(timeout, TimeUnit.MILLISECONDS)) {
                     return true;
                 }
             } catch (Exception ignored) {

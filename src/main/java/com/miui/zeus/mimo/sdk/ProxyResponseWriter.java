@@ -25,8 +25,8 @@ public class ProxyResponseWriter extends ProxyCache {
         this.cache2 = httpUrlSource;
     }
 
-    private String format(String str, Object... args) {
-        return String.format(Locale.US, str, args);
+    private String format(String pattern, Object... args) {
+        return String.format(Locale.US, pattern, args);
     }
 
     private String buildResponseHeaders(StreamParser streamParser) throws IOException, ProxyCacheException {
@@ -52,14 +52,13 @@ public class ProxyResponseWriter extends ProxyCache {
         boolean lengthKnown = this.cache2.getContentLength() > 0;
         long cachedLength = this.source2.length2();
         long offset = streamParser.length;
-        return !lengthKnown || !streamParser.hasLength || offset <= cachedLength + 2097152;
+        return !lengthKnown || !streamParser.hasLength || offset <= cachedLength + PREFETCH_WINDOW;
     }
 
     @Override
     public void onPercentChanged(int percent) {
-        CacheListener cacheListener = this.listener;
-        if (cacheListener != null) {
-            cacheListener.onCacheAvailable(this.source2.file, this.cache2.getUrl(), percent);
+        if (this.listener != null) {
+            this.listener.onCacheAvailable(this.source2.file, this.cache2.getUrl(), percent);
         }
     }
 

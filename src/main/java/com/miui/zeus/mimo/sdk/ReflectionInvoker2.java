@@ -7,27 +7,27 @@ import mimo_1011.xor.XorCipher;
 public class ReflectionInvoker2 {
   private static final String TAG = XorCipher.decrypt(new byte[]{}, "");
   
-  public static String queryWithArg(Context paramContext, String paramString) {
-    String str = null;
+  public static String queryWithArg(Context context, String arg) {
+    String result = null;
     try {
       Class<?> clazz = Class.forName(XorCipher.decrypt(new byte[] {}, ""));
       String methodName = XorCipher.decrypt(new byte[] {}, "");
-      str = (String)clazz.getMethod(methodName, new Class[] { Context.class, String.class }).invoke(null, new Object[] { paramContext, paramString });
-      Logger.logDebug(TAG, XorCipher.decrypt(new byte[] {}, "") + str);
+      result = (String)clazz.getMethod(methodName, new Class[] { Context.class, String.class }).invoke(null, new Object[] { context, arg });
+      Logger.logDebug(TAG, XorCipher.decrypt(new byte[] {}, "") + result);
     } catch (Exception exception) {
     } 
-    return str;
+    return result;
   }
   
-  public static String queryContext(Context paramContext) {
-    String str = null;
+  public static String queryContext(Context context) {
+    String result = null;
     try {
       Class<?> clazz = Class.forName(XorCipher.decrypt(new byte[] {}, ""));
       String methodName = XorCipher.decrypt(new byte[] {}, "");
-      str = (String)clazz.getMethod(methodName, new Class[] { Context.class }).invoke(null, new Object[] { paramContext });
-      Logger.logDebug(TAG, XorCipher.decrypt(new byte[] {}, "") + str);
+      result = (String)clazz.getMethod(methodName, new Class[] { Context.class }).invoke(null, new Object[] { context });
+      Logger.logDebug(TAG, XorCipher.decrypt(new byte[] {}, "") + result);
     } catch (Exception exception) {
     } 
-    return str;
+    return result;
   }
 }

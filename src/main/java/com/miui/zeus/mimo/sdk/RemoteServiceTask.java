@@ -50,7 +50,7 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
     MimoLogger.info(mimo_1011.s.s.s.d(new byte[]{}, ""), message + serviceClass.getPackage().toString() + serviceClass);
   }
 
-  public abstract T convert(S s) throws RemoteException;
+  public abstract T convert(S service) throws RemoteException;
 
   private S getCachedService() {
     if (this.cacheEnabled) {
@@ -94,7 +94,7 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
   }
 
   private T processService(S service) {
-    Object result = null;
+    T result = null;
     try {
       result = convert(service);
     } catch (Exception e) {
@@ -113,13 +113,12 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
             + mimo_1011.s.s.s.d(new byte[]{}, "")
             + (System.currentTimeMillis() - this.startTime)
             + mimo_1011.s.s.s.d(new byte[]{}, ""));
-    return (T) result;
+    return result;
   }
 
   private boolean createService(IBinder binder) {
-    String TAG = TAG_LOG;
     try {
-      MimoLogger.info(TAG, this.serviceClass.getCanonicalName());
+      MimoLogger.info(TAG_LOG, this.serviceClass.getCanonicalName());
       Class clazz =
           Class.forName(
               this.serviceClass.getCanonicalName()
@@ -131,7 +130,7 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
                       mimo_1011.s.s.s.d(new byte[]{}, ""), IBinder.class)
                   .invoke(null, binder);
       MimoLogger.info(
-          TAG,
+          TAG_LOG,
           mimo_1011.s.s.s.d(new byte[]{}, "")
               + this.serviceClass
               + mimo_1011.s.s.s.d(new byte[]{}, "")
@@ -141,7 +140,7 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
       return true;
     } catch (Exception e) {
       String message = mimo_1011.s.s.s.d(new byte[]{}, "") + this.serviceClass;
-      MimoLogger.error(TAG, message, e);
+      MimoLogger.error(TAG_LOG, message, e);
       if (this.listener != null) {
         this.listener.onBindError(e);
       }
@@ -198,21 +197,21 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
     return task.serviceClass;
   }
 
-  public static void completeWith(RemoteServiceTask task, Object object) {
-    task.set(object);
+  public static void completeWith(RemoteServiceTask task, Object result) {
+    task.set(result);
   }
 
   public static Object getResult(RemoteServiceTask task) {
     return task.result;
   }
 
-  public static Object storeResult(RemoteServiceTask task, Object object) {
-    task.result = object;
-    return object;
+  public static Object storeResult(RemoteServiceTask task, Object result) {
+    task.result = result;
+    return result;
   }
 
-  public static Object handleService(RemoteServiceTask task, IInterface iInterface) {
-    return task.processService(iInterface);
+  public static Object handleService(RemoteServiceTask task, IInterface service) {
+    return task.processService(service);
   }
 
   public T bind(Intent intent) {
@@ -228,7 +227,7 @@ public abstract class RemoteServiceTask<T, S extends IInterface> extends FutureT
     if (this.service != null) {
       return processService(this.service);
     }
-    if (!this.context.bindService(intent, this, 1)) {
+    if (!this.context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
       MimoLogger.error(
           TAG_LOG,
           mimo_1011.s.s.s.d(new byte[]{}, "") + this.serviceClass);

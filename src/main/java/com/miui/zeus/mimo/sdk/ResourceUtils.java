@@ -46,11 +46,11 @@ public class ResourceUtils {
 
     }
 
-    public static int[] getIntArrayField(Context context, String arrayFiledName) {
+    public static int[] getIntArrayField(Context context, String arrayFieldName) {
         try {
             Class<?> targetClass = Class.forName(context.getPackageName() + XorCipher.decrypt(new byte[]{}, ""));
             for (Field field : targetClass.getFields()) {
-                if (TextUtils.equals(field.getName(), arrayFiledName)) {
+                if (TextUtils.equals(field.getName(), arrayFieldName)) {
                     return (int[])field.get(null);
                 }
             }

@@ -7,19 +7,19 @@ import mimo_1011.xor.XorCipher;
 public class StaticStringInvoker {
   private static final String TAG = XorCipher.decrypt(new byte[] {}, "");
   
-  public static String callStaticString(String paramString1, String paramString2) {
+  public static String callStaticString(String key, String defaultValue) {
     try {
       Class<?> clazz = Class.forName(XorCipher.decrypt(new byte[] {}, ""));
-      String str = XorCipher.decrypt(new byte[] {}, "");
-      return (String)clazz.getMethod(str, new Class[] { String.class, String.class })
-        .invoke(null, new Object[] { paramString1, paramString2 });
+      String methodName = XorCipher.decrypt(new byte[] {}, "");
+      return (String)clazz.getMethod(methodName, new Class[] { String.class, String.class })
+        .invoke(null, new Object[] { key, defaultValue });
     } catch (Exception exception) {
       Log.e(Logger2.withPrefix(TAG), XorCipher.decrypt(new byte[] {}, ""), exception);
-      return paramString2;
+      return defaultValue;
     } 
   }
   
-  public static String callStaticStringDefault(String paramString) {
-    return callStaticString(paramString, "");
+  public static String callStaticStringDefault(String key) {
+    return callStaticString(key, "");
   }
 }

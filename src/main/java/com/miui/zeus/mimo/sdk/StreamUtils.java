@@ -14,20 +14,20 @@ public class StreamUtils {
         return readAllBytes(inputStream, 1024);
     }
 
-    public static byte[] readAllBytes(InputStream inputStream, int i) throws IOException {
+    public static byte[] readAllBytes(InputStream inputStream, int bufferSize) throws IOException {
         if (inputStream == null) {
             return null;
         }
-        int max = Math.max(1, i);
+        int size = Math.max(1, bufferSize);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[max];
+        byte[] buffer = new byte[size];
         try {
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
         } finally {
             inputStream.close();

@@ -66,7 +66,7 @@ public class SystemFlags {
 
     public static boolean isAdbEnabled(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return true;
             }
             int adbFlag = Settings.Global.getInt(context.getContentResolver(), mimo_1011.s.s.s.d(new byte[]{}, ""), 0);

@@ -42,8 +42,8 @@ public class TemplateVideoLayout extends BaseTemplateLayout {
     public void initView(Context context) {
         rootView = ViewUtils.inflateFromContextWithParent(context, ResourceUtils.getLayoutId(XorCipher.decrypt(new byte[]{}, "")), this);
 
-        videoView = (TextureVideoView)ViewUtils.findViewWithClickArea(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_FULL_VIDEO);
-        backgroundImage = (ImageView)ViewUtils.findViewWithClickArea(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
+        videoView = ViewUtils.findViewWithClickArea(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_FULL_VIDEO);
+        backgroundImage = ViewUtils.findViewWithClickArea(rootView, ResourceUtils.getViewId(XorCipher.decrypt(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
 
         ViewClickHelper.setOnClickListener(backgroundImage, new OnClickListener() {
             @Override
@@ -74,11 +74,11 @@ public class TemplateVideoLayout extends BaseTemplateLayout {
         super.onOrientationChanged(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)backgroundImage.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
 
         backgroundImage.setLayoutParams(layoutParams);

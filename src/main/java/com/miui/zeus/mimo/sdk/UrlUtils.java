@@ -34,7 +34,7 @@ public class UrlUtils {
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 if (entry != null) {
-                    newUrl = replaceParam(newUrl, (String) entry.getKey(), (String) entry.getValue());
+                    newUrl = replaceParam(newUrl, entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -57,8 +57,8 @@ public class UrlUtils {
                 return false;
             } else {
                 String scheme = uri.getScheme();
-                String authority = uri.getHost();
-                if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(authority)) {
+                String host = uri.getHost();
+                if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host)) {
                     Intent intent = null;
 
                     try {
@@ -107,7 +107,7 @@ public class UrlUtils {
                     Iterator<String> iterator = keys.iterator();
 
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         if (queries.contains(key)) {
                             containsAny = true;
                             break;
@@ -135,7 +135,7 @@ public class UrlUtils {
             Iterator<String> iterator = originUrls.iterator();
 
             while (iterator.hasNext()) {
-                String originUrl = (String) iterator.next();
+                String originUrl = iterator.next();
                 if (isAllowedUrl(originUrl)) {
                     newUrls.add(replaceParams(originUrl, paramMap));
                 } else {
@@ -155,7 +155,7 @@ public class UrlUtils {
             Iterator<String> iterator = originUrls.iterator();
 
             while (iterator.hasNext()) {
-                String originUrl = (String) iterator.next();
+                String originUrl = iterator.next();
                 if (isAllowedUrl(originUrl)) {
                     newUrls.add(originUrl);
                 }
@@ -198,7 +198,7 @@ public class UrlUtils {
             Map<String, String> map = null;
 
             try {
-                map = (Map) (new Gson()).fromJson(paramsStr, (new TypeToken<LinkedHashMap<String, String>>() {
+                map = (new Gson()).fromJson(paramsStr, (new TypeToken<LinkedHashMap<String, String>>() {
                 }).getType());
             } catch (Exception e) {
             }
@@ -212,8 +212,8 @@ public class UrlUtils {
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
                     if (entry != null) {
-                        String key = (String) entry.getKey();
-                        String value = (String) entry.getValue();
+                        String key = entry.getKey();
+                        String value = entry.getValue();
                         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                             String deviceValue = String.valueOf(-999);
                             if (value.contains(XorCipher.decrypt(new byte[]{}, ""))) {

@@ -8,7 +8,6 @@ public final class WorkerHandlerHolder {
     private static HandlerThread thread = new HandlerThread(mimo_1011.s.s.s.d(new byte[]{}, ""));
 
     public static Handler getHandler() {
-        Handler handler2;
         synchronized (WorkerHandlerHolder.class) {
             if (handler == null) {
                 synchronized (WorkerHandlerHolder.class) {
@@ -20,8 +19,7 @@ public final class WorkerHandlerHolder {
                     }
                 }
             }
-            handler2 = handler;
+            return handler;
         }
-        return handler2;
     }
 }
