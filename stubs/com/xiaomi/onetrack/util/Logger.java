@@ -18,15 +18,7 @@ public class Logger {
         if (DEBUG) Log.d(tag, msg);
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void log(String tag, String msg, Throwable t) {
+    public static void debug(String tag, String msg, Throwable t) {
         if (DEBUG) Log.d(tag, msg, t);
     }
 
@@ -40,13 +32,5 @@ public class Logger {
 
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
-    }
-
-    public static void e(String tag, String msg, Throwable t) {
-        error(tag, msg, t);
     }
 }

@@ -80,7 +80,7 @@ public class ConfigManager {
             }
 
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
     }
 
@@ -107,23 +107,23 @@ public class ConfigManager {
                 long rowCount = DatabaseUtils.queryNumEntries(db, table, whereClause, new String[] {record.key});
                 if (rowCount > 0) {
                     int rows = db.update(XorCipher.decode(new byte[]{}, ""), values, whereClause, new String[] {record.key});
-                    Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + rows);
+                    Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + rows);
                 } else {
                     long id = db.insert(XorCipher.decode(new byte[]{}, ""), null, values);
-                    Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + id);
+                    Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + id);
                 }
                 stale.put(record.key, true);
             }
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, ""), e);
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, ""), e);
         } finally {
             if (db != null) {
                 try {
                     db.endTransaction();
                 } catch (Exception ex) {
-                    Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + ex);
+                    Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + ex);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class ConfigManager {
     }
 
     public EventRecord getItem(String packageName) {
-        Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + packageName);
+        Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + packageName);
         EventRecord record = null;
         if (TextUtils.isEmpty(packageName)) {
             return null;
@@ -143,7 +143,7 @@ public class ConfigManager {
                 loadItem(packageName);
             }
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.getMessage());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.getMessage());
         }
 
         record = cache.get(packageName);
@@ -186,7 +186,7 @@ public class ConfigManager {
 
 
                 if (Logger.DEBUG) {
-                    Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + (eventObj != null ? eventObj.toString() : ""));
+                    Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + (eventObj != null ? eventObj.toString() : ""));
                 }
                 return eventObj;
             }
@@ -233,7 +233,7 @@ public class ConfigManager {
             }
 
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
 
         return extra;
@@ -276,12 +276,12 @@ public class ConfigManager {
         try {
             JSONObject eventObj = findJsonObject(packageName, subject);
             if (eventObj == null) {
-                Logger.d(TAG, XorCipher.decode(new byte[]{}, ""));
+                Logger.debug(TAG, XorCipher.decode(new byte[]{}, ""));
                 return result;
             }
             result = eventObj.getBoolean(field);
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
         return  result;
     }
@@ -291,12 +291,12 @@ public class ConfigManager {
         try {
             JSONObject eventObj = findJsonObject(packageName, subject);
             if (eventObj == null) {
-                Logger.d(TAG, XorCipher.decode(new byte[]{}, ""));
+                Logger.debug(TAG, XorCipher.decode(new byte[]{}, ""));
                 return result;
             }
             result = eventObj.getString(field);
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
         return  result;
     }
@@ -306,12 +306,12 @@ public class ConfigManager {
         try {
             JSONObject eventObj = findJsonObject(packageName, subject);
             if (eventObj == null) {
-                Logger.d(TAG, XorCipher.decode(new byte[]{}, ""));
+                Logger.debug(TAG, XorCipher.decode(new byte[]{}, ""));
                 return result;
             }
             result = eventObj.getInt(field);
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
         return  result;
     }
@@ -321,12 +321,12 @@ public class ConfigManager {
         try {
             JSONObject eventObj = findJsonObject(packageName, subject);
             if (eventObj == null) {
-                Logger.d(TAG, XorCipher.decode(new byte[]{}, ""));
+                Logger.debug(TAG, XorCipher.decode(new byte[]{}, ""));
                 return result;
             }
             result = eventObj.getLong(field);
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
         return  result;
     }
@@ -336,12 +336,12 @@ public class ConfigManager {
         try {
             JSONObject eventObj = findJsonObject(packageName, subject);
             if (eventObj == null) {
-                Logger.d(TAG, XorCipher.decode(new byte[]{}, ""));
+                Logger.debug(TAG, XorCipher.decode(new byte[]{}, ""));
                 return result;
             }
             result = eventObj.getDouble(field);
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
         return  result;
     }
@@ -359,24 +359,24 @@ public class ConfigManager {
             if (config != null) {
                 int val = getInt(packageName, eventName, XorCipher.decode(new byte[]{}, ""), -1);
                 if (val != -1) {
-                    Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + val);
+                    Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + val);
                     return val;
                 }
 
                 // the lookup above may have reloaded the record
                 config = cache.get(packageName);
                 if (config != null) {
-                    Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + config.type);
+                    Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + config.type);
                     return config.type;
                 }
-                Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + val);
+                Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + val);
                 return val;
             }
         } catch (Exception e) {
-            Logger.e(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
+            Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.toString());
         }
 
-        Logger.d(TAG, XorCipher.decode(new byte[]{}, ""));
+        Logger.debug(TAG, XorCipher.decode(new byte[]{}, ""));
         return DEFAULT_LIMIT;
     }
 
@@ -397,7 +397,7 @@ public class ConfigManager {
                 limit = val;
             }
         } catch (Exception ex) {
-            Logger.d(TAG, XorCipher.decode(new byte[]{}, "") + ex.getMessage());
+            Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + ex.getMessage());
         }
         return limit;
     }

@@ -54,13 +54,13 @@ public class EventRecordQuery implements Callable {
                 return rs;
             }
         } catch (Exception e) {
-            Logger.log(XorCipher.decrypt(new byte[]{}, ""), e.getMessage());
+            Logger.debug(XorCipher.decrypt(new byte[]{}, ""), e.getMessage());
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger.log(XorCipher.decrypt(new byte[]{}, ""),
+                    Logger.debug(XorCipher.decrypt(new byte[]{}, ""),
                             XorCipher.decrypt(new byte[]{}, ""));
                 }
             }

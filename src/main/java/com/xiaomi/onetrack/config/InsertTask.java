@@ -19,7 +19,7 @@ public class InsertTask implements Runnable {
     public void run() {
         if (Logger.DEBUG) {
             String message = XorCipher.decode(new byte[]{}, "") + items;
-            Logger.d(XorCipher.decode(new byte[]{}, ""), message);
+            Logger.debug(XorCipher.decode(new byte[]{}, ""), message);
         }
 
         ConfigManager.persistItems(owner, items);

@@ -23,7 +23,7 @@ public class UploadConfig {
             return keysAreReady && !blackCountryFlag;
 
         } catch (Exception e) {
-            Logger.log(tag, XorCipher.decrypt(new byte[]{}, ""), e);
+            Logger.debug(tag, XorCipher.decrypt(new byte[]{}, ""), e);
         }
         return false;
     }
@@ -47,7 +47,7 @@ public class UploadConfig {
     public static int getIntervalMillis(int location) {
         if (Logger.DEBUG) {
             String log = XorCipher.decrypt(new byte[]{}, "");
-            Logger.log(tag, log);
+            Logger.debug(tag, log);
             return 0;
         } else {
             int interval = 60000;
@@ -57,7 +57,7 @@ public class UploadConfig {
             }
             String log2 = XorCipher.decrypt(new byte[]{}, "")
                     + interval;
-            Logger.log(
+            Logger.debug(
                     tag,
                     log2);
             return interval;
