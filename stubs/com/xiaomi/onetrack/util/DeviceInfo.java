@@ -33,10 +33,6 @@ public class DeviceInfo {
         return !"CN".equalsIgnoreCase(getRegion());
     }
 
-    public static boolean isInternationalBuild() {
-        return isInternational();
-    }
-
     public static String getDeviceId() {
         return AppInfo.getContext() == null ? ""
                 : Settings.Secure.getString(AppInfo.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -45,14 +41,6 @@ public class DeviceInfo {
     // No list of restricted regions is known here, so nothing is restricted.
     public static boolean isRestricted(String tag) {
         return false;
-    }
-
-    public static boolean isBlocked(String tag) {
-        return isRestricted(tag);
-    }
-
-    public static boolean isDisabled(String tag) {
-        return isRestricted(tag);
     }
 
     // Android has no public system OAID service.

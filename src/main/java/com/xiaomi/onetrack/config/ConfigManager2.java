@@ -121,7 +121,7 @@ public class ConfigManager2 {
             params.put(XorCipher.decrypt(new byte[]{}, ""), oaid);
             params.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.getModel());
             params.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.getBrand());
-            params.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.isInternationalBuild() ? XorCipher.decrypt(new byte[]{}, "") : XorCipher.decrypt(new byte[]{}, ""));
+            params.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.isInternational() ? XorCipher.decrypt(new byte[]{}, "") : XorCipher.decrypt(new byte[]{}, ""));
             params.put(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, ""));
             params.put(XorCipher.decrypt(new byte[]{}, ""), AppInfo.getAppId());
             params.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.getRegion());

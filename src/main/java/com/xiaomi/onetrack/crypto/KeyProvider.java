@@ -117,7 +117,7 @@ public class KeyProvider {
 
         try {
 
-            if (DeviceInfo.isDisabled(TAG)) {
+            if (DeviceInfo.isRestricted(TAG)) {
                 return EMPTY_JSON;
             }
             final byte[] aesKey = AesCipher.generateKey();

@@ -64,7 +64,7 @@ public class EventUploader {
     }
 
     private static boolean canUpload() {
-        if (DeviceInfo.isBlocked(TAG)) {
+        if (DeviceInfo.isRestricted(TAG)) {
             Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, ""));
 
             return false;
