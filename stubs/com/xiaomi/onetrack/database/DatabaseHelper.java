@@ -65,10 +65,6 @@ public class DatabaseHelper {
         return DatabaseUtils.queryNumEntries(openHelper.getReadableDatabase(), TABLE);
     }
 
-    public long getRowCount() {
-        return count();
-    }
-
     public void cleanUp() {
         new CleanupTask(this).run();
     }

@@ -23,10 +23,6 @@ public class ByteConverter {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public static String fromBytes(byte[] bytes) {
-        return toText(bytes);
-    }
-
     public static SQLiteOpenHelper getDbHelper(ByteConverter store) {
         return DatabaseHelper.getOpenHelper(DatabaseHelper.getInstance());
     }

@@ -7,8 +7,4 @@ public class Strings {
     public static boolean isNotEmpty(String s) {
         return !TextUtils.isEmpty(s);
     }
-
-    public static boolean isValid(String s) {
-        return isNotEmpty(s);
-    }
 }

@@ -115,7 +115,7 @@ public class ConfigManager2 {
             Map<String, String> params = new HashMap<>();
             Context context = AppInfo.getContext();
             String oaid = OaidManager.getInstance().getOaid(context);
-            if (Strings.isValid(oaid)) {
+            if (Strings.isNotEmpty(oaid)) {
                 oaid = HashUtils.digestStringHex(oaid);
             }
             params.put(XorCipher.decrypt(new byte[]{}, ""), oaid);

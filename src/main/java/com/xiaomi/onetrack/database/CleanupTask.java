@@ -52,7 +52,7 @@ public class CleanupTask implements Runnable {
                     Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + total);
                 }
                 if (Logger.DEBUG) {
-                    Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + dbHelper.getRowCount());
+                    Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + dbHelper.count());
                 }
             } catch (Exception exception) {
                 Logger.error(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + exception);

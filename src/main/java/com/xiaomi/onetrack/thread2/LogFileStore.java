@@ -176,7 +176,7 @@ public class LogFileStore {
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line != null) {
-                    String json = ByteConverter.fromBytes(Base64Codec.decode(line));
+                    String json = ByteConverter.toText(Base64Codec.decode(line));
                     logList.add(new JSONObject(json));
                 } else {
                     break;
