@@ -13,7 +13,7 @@ import android.os.RemoteException;
 
 import com.xiaomi.onetrack.app.AppInfo;
 import com.xiaomi.onetrack.config.ConfigManager;
-import com.xiaomi.onetrack.config.EventRecord;
+import com.xiaomi.onetrack.config.ConfigRecord;
 import com.xiaomi.onetrack.config.RemoteConfigManager;
 import com.xiaomi.onetrack.model.EventBatch;
 import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierControl;
@@ -63,15 +63,15 @@ public class OneTrackPartsTest {
 
     // What a read of a package's config leaves in memory.
     @SuppressWarnings("unchecked")
-    private static Map<String, EventRecord> configCache() throws Exception {
+    private static Map<String, ConfigRecord> configCache() throws Exception {
         Field cache = ConfigManager.class.getDeclaredField("cache");
         cache.setAccessible(true);
-        return (Map<String, EventRecord>) cache.get(ConfigManager.getInstance());
+        return (Map<String, ConfigRecord>) cache.get(ConfigManager.getInstance());
     }
 
     @Test
     public void fullUpdateKeepsNewSubItemsOfARecordSavedWithoutJson() throws Exception {
-        EventRecord saved = new EventRecord();
+        ConfigRecord saved = new ConfigRecord();
         saved.key = "minimal";
         configCache().put("minimal", saved);
         Method merge = RemoteConfigManager.class.getDeclaredMethod("mergeSubItems", String.class, JSONObject.class);
@@ -83,7 +83,7 @@ public class OneTrackPartsTest {
 
     @Test
     public void deletedConfigIsNoLongerReturned() throws Exception {
-        EventRecord read = new EventRecord();
+        ConfigRecord read = new ConfigRecord();
         read.key = "deleted";
         configCache().put("deleted", read);
         ConfigManager.getInstance().deleteItems("deleted");

@@ -26,7 +26,7 @@ public class ConfigManager {
 
     private DbHelper dbHelper;
 
-    private ConcurrentHashMap<String, EventRecord> cache = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, ConfigRecord> cache = new ConcurrentHashMap<>();
 
     // Entries flagged true were rewritten in the database and must be reloaded before use.
     private ConcurrentHashMap<String, Boolean> stale = new ConcurrentHashMap<>();
@@ -60,20 +60,16 @@ public class ConfigManager {
         manager.insertItems(items);
     }
 
-    public static int getLimit(JSONObject jsonObject) {
-        return readLimit(jsonObject);
-    }
-
-    public void saveItems(final ArrayList<EventRecord> items) {
+    public void saveItems(final ArrayList<ConfigRecord> items) {
         BackgroundHandler.post(new InsertTask(this, items));
     }
 
     public void loadItem(String packageName) {
-        EventRecordQuery query = new EventRecordQuery(this, packageName);
-        FutureTask futureTask = new FutureTask<EventRecord>(query);
+        ConfigRecordQuery query = new ConfigRecordQuery(this, packageName);
+        FutureTask<ConfigRecord> futureTask = new FutureTask<>(query);
         BackgroundHandler.post(futureTask);
         try {
-            EventRecord record = (EventRecord) futureTask.get(5, TimeUnit.SECONDS);
+            ConfigRecord record = futureTask.get(5, TimeUnit.SECONDS);
             if (record != null) {
                 cache.put(packageName, record);
                 stale.put(packageName, false);
@@ -84,16 +80,16 @@ public class ConfigManager {
         }
     }
 
-    private void insertItems(ArrayList<EventRecord> items) {
+    private void insertItems(ArrayList<ConfigRecord> items) {
         final String whereClause = XorCipher.decode(new byte[]{}, "");
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            for (EventRecord record : items) {
+            for (ConfigRecord record : items) {
                 ContentValues values = new ContentValues();
                 values.put(XorCipher.decode(new byte[]{}, ""), record.key);
-                values.put(XorCipher.decode(new byte[]{}, ""), record.timestamp);
+                values.put(XorCipher.decode(new byte[]{}, ""), record.expireTime);
 
                 if (record.json != null) {
                     values.put(XorCipher.decode(new byte[]{}, ""), record.json.toString());
@@ -130,9 +126,8 @@ public class ConfigManager {
 
     }
 
-    public EventRecord getItem(String packageName) {
+    public ConfigRecord getItem(String packageName) {
         Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + packageName);
-        EventRecord record = null;
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
@@ -146,8 +141,7 @@ public class ConfigManager {
             Logger.error(TAG, XorCipher.decode(new byte[]{}, "") + e.getMessage());
         }
 
-        record = cache.get(packageName);
-        return record;
+        return cache.get(packageName);
     }
 
     private JSONObject findJsonObject(String packageName, String eventName) {
@@ -161,12 +155,12 @@ public class ConfigManager {
                 loadItem(packageName);
             }
 
-            EventRecord event = cache.get(packageName);
-            if (event == null) {
+            ConfigRecord record = cache.get(packageName);
+            if (record == null) {
                 return null;
             }
 
-            JSONObject content = event.json;
+            JSONObject content = record.json;
             if (content == null) {
                 return null;
             }
@@ -200,7 +194,7 @@ public class ConfigManager {
 
     public int getIntExtra(String packageName) {
         int extra = 0;
-        EventRecord record = getItem(packageName);
+        ConfigRecord record = getItem(packageName);
         if(record == null) {
             return extra;
         }
@@ -218,7 +212,7 @@ public class ConfigManager {
     public boolean getBooleanExtra(String packageName, String fieldName) {
         boolean extra = false;
         try {
-            EventRecord record = getItem(packageName);
+            ConfigRecord record = getItem(packageName);
             if (record == null) {
                 return extra;
             }
@@ -242,7 +236,7 @@ public class ConfigManager {
     public String getStringExtra(String packageName) {
         String extra = "";
 
-        EventRecord record = getItem(packageName);
+        ConfigRecord record = getItem(packageName);
         if (record == null) {
             return extra;
         }
@@ -346,7 +340,7 @@ public class ConfigManager {
         return  result;
     }
 
-    public long getDuration(String packageName, String eventName) {
+    public long getPercent(String packageName, String eventName) {
         if (TextUtils.isEmpty(packageName)) {
             return DEFAULT_LIMIT;
         }
@@ -355,7 +349,7 @@ public class ConfigManager {
             if (cache.get(packageName) == null) {
                 loadItem(packageName);
             }
-            EventRecord config = cache.get(packageName);
+            ConfigRecord config = cache.get(packageName);
             if (config != null) {
                 int val = getInt(packageName, eventName, XorCipher.decode(new byte[]{}, ""), -1);
                 if (val != -1) {
@@ -366,8 +360,8 @@ public class ConfigManager {
                 // the lookup above may have reloaded the record
                 config = cache.get(packageName);
                 if (config != null) {
-                    Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + config.type);
-                    return config.type;
+                    Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + config.percent);
+                    return config.percent;
                 }
                 Logger.debug(TAG, XorCipher.decode(new byte[]{}, "") + val);
                 return val;
@@ -381,16 +375,16 @@ public class ConfigManager {
     }
 
     public String getValue(String packageName) {
-        String type = "";
-        EventRecord record = getItem(packageName);
+        String value = "";
+        ConfigRecord record = getItem(packageName);
         if (record != null) {
-            type = record.content;
+            value = record.content;
         }
-        return type;
+        return value;
     }
 
-    private static int readLimit(JSONObject jsonObject) {
-        int limit = 100;
+    static int readLimit(JSONObject jsonObject) {
+        int limit = DEFAULT_LIMIT;
         try {
             int val = jsonObject.optInt(XorCipher.decode(new byte[]{}, ""), limit);
             if (val >= 0 && val <= 100) {

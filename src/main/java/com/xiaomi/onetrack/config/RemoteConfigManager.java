@@ -275,14 +275,14 @@ public class RemoteConfigManager {
         if (json == null || !json.has(ITEMS_KEY)) {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
         } else {
-            EventRecord eventRecord = new EventRecord();
-            eventRecord.content = json.optString(EXTRA_KEY);
+            ConfigRecord record = new ConfigRecord();
+            record.content = json.optString(EXTRA_KEY);
             String optString = json.optString(NAME_KEY);
-            eventRecord.key = optString;
-            eventRecord.type = parsePercent(json);
-            eventRecord.timestamp = expireTime;
-            eventRecord.json = mergeSubItems(optString, json);
-            arrayList.add(eventRecord);
+            record.key = optString;
+            record.percent = parsePercent(json);
+            record.expireTime = expireTime;
+            record.json = mergeSubItems(optString, json);
+            arrayList.add(record);
         }
         if (!arrayList.isEmpty()) {
             ConfigManager.getInstance().saveItems(arrayList);
@@ -294,10 +294,10 @@ public class RemoteConfigManager {
     private static void saveMinimalItem(JSONObject json, long expireTime) {
         ArrayList arrayList = new ArrayList();
         if (json != null) {
-            EventRecord eventRecord = new EventRecord();
-            eventRecord.key = json.optString(NAME_KEY);
-            eventRecord.timestamp = expireTime;
-            arrayList.add(eventRecord);
+            ConfigRecord record = new ConfigRecord();
+            record.key = json.optString(NAME_KEY);
+            record.expireTime = expireTime;
+            arrayList.add(record);
         }
         if (!arrayList.isEmpty()) {
             ConfigManager.getInstance().saveItems(arrayList);
@@ -322,19 +322,19 @@ public class RemoteConfigManager {
     private static void saveItemWithCount(JSONObject json, long expireTime, int i) throws JSONException {
         ArrayList arrayList = new ArrayList();
         if (json != null) {
-            EventRecord eventRecord = new EventRecord();
-            eventRecord.content = json.optString(EXTRA_KEY);
-            eventRecord.key = json.optString(NAME_KEY);
-            eventRecord.type = parsePercent(json);
-            eventRecord.timestamp = expireTime;
+            ConfigRecord record = new ConfigRecord();
+            record.content = json.optString(EXTRA_KEY);
+            record.key = json.optString(NAME_KEY);
+            record.percent = parsePercent(json);
+            record.expireTime = expireTime;
             if (!json.has(ITEMS_KEY)) {
-                EventRecord item = ConfigManager.getInstance().getItem(eventRecord.key);
+                ConfigRecord item = ConfigManager.getInstance().getItem(record.key);
                 if (item != null && item.json != null && item.json.optJSONArray(ITEMS_KEY) != null) {
                     json.put(ITEMS_KEY, item.json.optJSONArray(ITEMS_KEY));
                 }
             }
-            eventRecord.json = json;
-            arrayList.add(eventRecord);
+            record.json = json;
+            arrayList.add(record);
         }
         if (!arrayList.isEmpty()) {
             ConfigManager.getInstance().saveItems(arrayList);
@@ -345,7 +345,7 @@ public class RemoteConfigManager {
 
     private static JSONObject mergeSubItems(String str, JSONObject json) {
         try {
-            EventRecord item = ConfigManager.getInstance().getItem(str);
+            ConfigRecord item = ConfigManager.getInstance().getItem(str);
             JSONArray storedItems = item != null && item.json != null ? item.json.optJSONArray(ITEMS_KEY) : null;
             json.put(ITEMS_KEY, mergeArrays(storedItems, json.optJSONArray(ITEMS_KEY)));
             return json;
@@ -404,11 +404,11 @@ public class RemoteConfigManager {
         try {
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
-                EventRecord eventRecord = new EventRecord();
-                eventRecord.key = (String) list.get(i);
-                eventRecord.type = 100L;
-                eventRecord.timestamp = expireTime;
-                arrayList.add(eventRecord);
+                ConfigRecord record = new ConfigRecord();
+                record.key = (String) list.get(i);
+                record.percent = 100L;
+                record.expireTime = expireTime;
+                arrayList.add(record);
             }
             ConfigManager.getInstance().saveItems(arrayList);
         } catch (Exception e) {
@@ -453,11 +453,11 @@ public class RemoteConfigManager {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
             return false;
         }
-        EventRecord item = ConfigManager.getInstance().getItem(str);
+        ConfigRecord item = ConfigManager.getInstance().getItem(str);
         if (item == null) {
             return true;
         }
-        long expireTime = item.timestamp;
+        long expireTime = item.expireTime;
         return expireTime < System.currentTimeMillis() || expireTime - System.currentTimeMillis() > TWO_DAYS_MILLIS || isStale(str);
     }
 

@@ -12,46 +12,46 @@ import mimo_1011.xor.XorCipher;
 
 import org.json.JSONObject;
 
-public class EventRecordQuery implements Callable {
+public class ConfigRecordQuery implements Callable<ConfigRecord> {
 
-    public final ConfigManager dbHelper;
-    public final String keyValue;
+    public final ConfigManager manager;
+    public final String key;
 
-    public EventRecordQuery(ConfigManager helper, String key) {
-        dbHelper = helper;
-        keyValue = key;
+    public ConfigRecordQuery(ConfigManager manager, String key) {
+        this.manager = manager;
+        this.key = key;
     }
 
-    public EventRecord query() throws Exception {
+    public ConfigRecord query() throws Exception {
         final String selection = XorCipher.decrypt(new byte[]{}, "");
         SQLiteDatabase db = null;
         Cursor cursor = null;
         String tableName = XorCipher.decrypt(new byte[]{}, "");
         String keyColumn = XorCipher.decrypt(new byte[]{}, "");
         String jsonColumn = XorCipher.decrypt(new byte[]{}, "");
-        String timestampColumn = XorCipher.decrypt(new byte[]{}, "");
+        String expireTimeColumn = XorCipher.decrypt(new byte[]{}, "");
         try {
-            db = ConfigManager.getDbHelper(dbHelper).getWritableDatabase();
+            db = ConfigManager.getDbHelper(manager).getWritableDatabase();
             cursor = db
-                    .query(tableName, null, selection, new String[]{ keyValue },
+                    .query(tableName, null, selection, new String[]{ key },
                             null, null, null);
 
             int columnKeyIndex = cursor.getColumnIndex(keyColumn);
             int columnJsonIndex = cursor.getColumnIndex(jsonColumn);
             int columnContentIndex = cursor.getColumnIndex(XorCipher.decrypt(new byte[]{}, ""));
-            int columnTimestampIndex = cursor.getColumnIndex(timestampColumn);
+            int columnExpireTimeIndex = cursor.getColumnIndex(expireTimeColumn);
 
             if (cursor.moveToNext()) {
-                EventRecord rs = new EventRecord();
-                rs.key = cursor.getString(columnKeyIndex);
-                String tempKey = cursor.getString(columnJsonIndex);
-                if (!TextUtils.isEmpty(tempKey)) {
-                    rs.json = new JSONObject(tempKey);
+                ConfigRecord record = new ConfigRecord();
+                record.key = cursor.getString(columnKeyIndex);
+                String jsonText = cursor.getString(columnJsonIndex);
+                if (!TextUtils.isEmpty(jsonText)) {
+                    record.json = new JSONObject(jsonText);
                 }
-                rs.type = ConfigManager.getLimit(rs.json);
-                rs.content = cursor.getString(columnContentIndex);
-                rs.timestamp = cursor.getLong(columnTimestampIndex);
-                return rs;
+                record.percent = ConfigManager.readLimit(record.json);
+                record.content = cursor.getString(columnContentIndex);
+                record.expireTime = cursor.getLong(columnExpireTimeIndex);
+                return record;
             }
         } catch (Exception e) {
             Logger.debug(XorCipher.decrypt(new byte[]{}, ""), e.getMessage());
@@ -69,7 +69,7 @@ public class EventRecordQuery implements Callable {
     }
 
     @Override
-    public Object call() throws Exception {
+    public ConfigRecord call() throws Exception {
         return query();
     }
 }

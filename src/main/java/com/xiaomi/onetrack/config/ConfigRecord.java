@@ -4,11 +4,11 @@ import mimo_1011.xor.XorCipher;
 
 import org.json.JSONObject;
 
-public class EventRecord {
+public class ConfigRecord {
 
     public String key;
-    public long type;
-    public long timestamp;
+    public long percent;
+    public long expireTime;
     public String content;
     public JSONObject json;
 
@@ -19,7 +19,7 @@ public class EventRecord {
         String three = XorCipher.decrypt(new byte[]{}, "");
         String four = XorCipher.decrypt(new byte[]{}, "");
         String five = XorCipher.decrypt(new byte[]{}, "");
-        return one + key + two + type + three + timestamp + four + content
+        return one + key + two + percent + three + expireTime + four + content
                 + five + json;
     }
 }
