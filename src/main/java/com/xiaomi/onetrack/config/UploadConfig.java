@@ -52,7 +52,7 @@ public class UploadConfig {
         } else {
             int interval = 60000;
             try {
-                interval = (Integer) ConfigManager2.getIntervals().get(location + 1);
+                interval = (Integer) ClientConfigManager.getIntervals().get(location + 1);
             } catch (Exception ex) {
             }
             String log2 = XorCipher.decrypt(new byte[]{}, "")

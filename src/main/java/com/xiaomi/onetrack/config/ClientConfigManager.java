@@ -28,12 +28,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigManager2 {
+public class ClientConfigManager {
     private static final String TAG = XorCipher.decrypt(new byte[]{}, "");
     
-    private static final String KEY_INTERVAL2 = XorCipher.decrypt(new byte[]{}, "");
-    public static final String KEY_ID2 = XorCipher.decrypt(new byte[]{}, "");
-    private static final String KEY_ITEMS2 = XorCipher.decrypt(new byte[]{}, "");
+    private static final String KEY_INTERVAL = XorCipher.decrypt(new byte[]{}, "");
+    public static final String KEY_ID = XorCipher.decrypt(new byte[]{}, "");
+    private static final String KEY_ITEMS = XorCipher.decrypt(new byte[]{}, "");
 
     private static final long CONFIG_TTL = 172800000L;
 
@@ -47,7 +47,7 @@ public class ConfigManager2 {
 
     public static void refreshIfNeeded() {
         if (isConfigStale()) {
-            uploadDeviceInfo();
+            requestConfig();
         } else {
             Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, ""));
         }
@@ -61,19 +61,19 @@ public class ConfigManager2 {
 
             String cfg = PrefsStore.getConfig();
             if (!TextUtils.isEmpty(cfg)) {
-                JSONObject obj = new JSONObject(cfg);
-                JSONArray items = obj.optJSONArray(KEY_ITEMS2);
+                JSONObject config = new JSONObject(cfg);
+                JSONArray items = config.optJSONArray(KEY_ITEMS);
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
-                    int id = item.optInt(KEY_ID2);
-                    int interval = item.optInt(KEY_INTERVAL2);
+                    int id = item.optInt(KEY_ID);
+                    int interval = item.optInt(KEY_INTERVAL);
                     if (id > 0 && interval > 0) {
                         intervalCache.put(id, interval);
                     }
                 }
             }
-        } catch (Exception e2) {
-            Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + e2.toString());
+        } catch (Exception e) {
+            Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + e.toString());
         }
 
         if (intervalCache.isEmpty()) {
@@ -84,7 +84,7 @@ public class ConfigManager2 {
     }
 
     public static void forceFetch() {
-        ConfigManager2.uploadDeviceInfo();
+        ClientConfigManager.requestConfig();
     }
 
     private static boolean isConfigStale() {
@@ -106,7 +106,7 @@ public class ConfigManager2 {
         return false;
     }
 
-    private static void uploadDeviceInfo() {
+    private static void requestConfig() {
         if (DeviceInfo.isRestricted(TAG)) {
             return;
         }
@@ -133,7 +133,7 @@ public class ConfigManager2 {
             Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + baseURL + XorCipher.decrypt(new byte[]{}, "") + result);
             applyConfig(result);
         } catch (IOException ioException) {
-            Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "").toString() + ioException.toString());
+            Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + ioException.toString());
         }
     }
 
@@ -169,8 +169,8 @@ public class ConfigManager2 {
                 long nextCheckTime = System.currentTimeMillis() + 86_400_000L + (new Random().nextInt(86_400_000));
                 PrefsStore.setConfigExpireTime(nextCheckTime);
             }
-        } catch (JSONException e2) {
-            Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + e2.toString());
+        } catch (JSONException e) {
+            Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + e.toString());
         }
     }
 }
