@@ -44,22 +44,20 @@ public class UploadConfig {
         enabled = flag;
     }
 
-    public static int getIntervalMillis(int location) {
+    public static int getIntervalMillis(int strategy) {
         if (Logger.DEBUG) {
-            String log = XorCipher.decrypt(new byte[]{}, "");
-            Logger.debug(tag, log);
+            Logger.debug(tag, XorCipher.decrypt(new byte[]{}, ""));
             return 0;
         } else {
             int interval = 60000;
             try {
-                interval = (Integer) ClientConfigManager.getIntervals().get(location + 1);
+                interval = ClientConfigManager.getIntervals().get(strategy + 1);
             } catch (Exception ex) {
             }
-            String log2 = XorCipher.decrypt(new byte[]{}, "")
-                    + interval;
             Logger.debug(
                     tag,
-                    log2);
+                    XorCipher.decrypt(new byte[]{}, "")
+                    + interval);
             return interval;
         }
     }
