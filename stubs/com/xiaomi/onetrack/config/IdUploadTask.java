@@ -14,7 +14,7 @@ public class IdUploadTask implements Runnable {
     public void run() {
         ArrayList<String> list = new ArrayList<>();
         list.add(name);
-        RemoteConfigManager.syncList(list);
-        RemoteConfigManager.getEnabledMap().remove(name);
+        RemoteConfigManager.uploadItems(list);
+        RemoteConfigManager.getPendingRequests().remove(name);
     }
 }

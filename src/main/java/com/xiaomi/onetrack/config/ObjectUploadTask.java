@@ -14,35 +14,35 @@ public class ObjectUploadTask implements Runnable {
     public final RemoteConfigManager manager;
     public final JSONObject payload;
 
-    public ObjectUploadTask(RemoteConfigManager remoteConfigManager, JSONObject jSONObject) {
-        this.manager = remoteConfigManager;
-        this.payload = jSONObject;
+    public ObjectUploadTask(RemoteConfigManager manager, JSONObject payload) {
+        this.manager = manager;
+        this.payload = payload;
     }
 
     @Override
     public void run() {
         Logger.debug(XorCipher.decrypt(new byte[]{}, ""),
             XorCipher.decrypt(new byte[]{}, ""));
-        JSONArray optJSONArray = this.payload.optJSONArray(XorCipher.decrypt(new byte[]{}, ""));
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                String optString = optJSONObject == null ? "" : optJSONObject.optString(XorCipher.decrypt(new byte[]{}, ""));
-                Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + optString);
-                if (!TextUtils.isEmpty(optString)) {
-                    int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(XorCipher.decrypt(new byte[]{}, ""));
-                    int intExtra = ConfigManager.getInstance().getIntExtra(optString);
-                    boolean isTimeToSync = RemoteConfigManager.isTimeToSync(optString);
-                    boolean booleanValue = RemoteConfigManager.getEnabledMap().containsKey(optString) ? ((Boolean) RemoteConfigManager.getEnabledMap().get(optString)).booleanValue() : false;
-                    Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + intExtra + XorCipher.decrypt(new byte[]{}, "") + optInt + XorCipher.decrypt(new byte[]{}, "") + isTimeToSync + XorCipher.decrypt(new byte[]{}, "") + booleanValue);
-                    if (optInt > 0 && optInt > intExtra && isTimeToSync && !booleanValue) {
-                        Message obtain = Message.obtain();
-                        obtain.what = 0;
-                        obtain.obj = optString;
-                        long random = (long) (Math.random() * 1800000.0d);
-                        Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + random + XorCipher.decrypt(new byte[]{}, ""));
-                        RemoteConfigManager.getHandler().sendMessageDelayed(obtain, random);
-                        RemoteConfigManager.getEnabledMap().put(optString, Boolean.TRUE);
+        JSONArray items = this.payload.optJSONArray(XorCipher.decrypt(new byte[]{}, ""));
+        if (items != null) {
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                String name = item == null ? "" : item.optString(XorCipher.decrypt(new byte[]{}, ""));
+                Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + name);
+                if (!TextUtils.isEmpty(name)) {
+                    int count = item == null ? 0 : item.optInt(XorCipher.decrypt(new byte[]{}, ""));
+                    int storedCount = ConfigManager.getInstance().getIntExtra(name);
+                    boolean isTimeToSync = RemoteConfigManager.isTimeToSync(name);
+                    boolean pending = RemoteConfigManager.getPendingRequests().containsKey(name) ? ((Boolean) RemoteConfigManager.getPendingRequests().get(name)).booleanValue() : false;
+                    Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + storedCount + XorCipher.decrypt(new byte[]{}, "") + count + XorCipher.decrypt(new byte[]{}, "") + isTimeToSync + XorCipher.decrypt(new byte[]{}, "") + pending);
+                    if (count > 0 && count > storedCount && isTimeToSync && !pending) {
+                        Message message = Message.obtain();
+                        message.what = RemoteConfigManager.MSG_REQUEST_CONFIG;
+                        message.obj = name;
+                        long delay = (long) (Math.random() * RemoteConfigManager.HALF_HOUR_MILLIS);
+                        Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + delay + XorCipher.decrypt(new byte[]{}, ""));
+                        RemoteConfigManager.getHandler().sendMessageDelayed(message, delay);
+                        RemoteConfigManager.getPendingRequests().put(name, Boolean.TRUE);
                     }
                 }
             }

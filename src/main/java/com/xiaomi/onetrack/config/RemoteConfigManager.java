@@ -57,12 +57,12 @@ public class RemoteConfigManager {
     private static final int VALUE_TWO = 2;
     private static final int MAX_PERCENT = 100;
     private static ConcurrentHashMap expiryTimes = new ConcurrentHashMap();
-    private static final long HALF_HOUR_MILLIS = 1800000;
-    private static final int ZERO_CODE = 0;
+    static final long HALF_HOUR_MILLIS = 1800000;
+    static final int MSG_REQUEST_CONFIG = 0;
     private static ConfigHandler mainHandler = new ConfigHandler(Looper.getMainLooper());
-    private static ConcurrentHashMap enabledMap = new ConcurrentHashMap();
+    private static ConcurrentHashMap pendingRequests = new ConcurrentHashMap();
     private static ConcurrentHashMap staleMap = new ConcurrentHashMap();
-    private static String cachedId = "";
+    private static String cachedDeviceId = "";
 
     public static class InstanceHolder {
         private static final RemoteConfigManager INSTANCE = new RemoteConfigManager();
@@ -76,14 +76,14 @@ public class RemoteConfigManager {
     }
 
     private RemoteConfigManager() {
-        String string = PrefsStore.getDeviceId();
-        if (!android.text.TextUtils.isEmpty(string)) {
-            cachedId = string;
+        String storedId = PrefsStore.getDeviceId();
+        if (!android.text.TextUtils.isEmpty(storedId)) {
+            cachedDeviceId = storedId;
             return;
         }
         String deviceId = DeviceInfo.getDeviceId();
         if (!android.text.TextUtils.isEmpty(deviceId)) {
-            cachedId = deviceId;
+            cachedDeviceId = deviceId;
             PrefsStore.setDeviceId(deviceId);
         }
     }
@@ -92,31 +92,29 @@ public class RemoteConfigManager {
         return InstanceHolder.get();
     }
 
-    public void scheduleUpload(String str) {
-        TaskExecutor.execute(new ListUploadTask(this, str));
+    public void scheduleUpload(String name) {
+        TaskExecutor.execute(new ListUploadTask(this, name));
     }
 
-    public void uploadIfNeeded(String str) {
-        if (needsUpdate(str)) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(str);
-            uploadItems(arrayList);
+    public void uploadIfNeeded(String name) {
+        if (needsUpdate(name)) {
+            ArrayList names = new ArrayList();
+            names.add(name);
+            uploadItems(names);
             return;
         }
         Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
     }
 
-    private static void uploadItems(List list) {
-        String str = XorCipher.decrypt(new byte[]{}, "") + list.toString();
-        String str2 = LOG_TAG;
-        Logger.debug(str2, str);
-        if (!DeviceInfo.isRestricted(str2) && isUploading.compareAndSet(false, true)) {
+    public static void uploadItems(List names) {
+        Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + names.toString());
+        if (!DeviceInfo.isRestricted(LOG_TAG) && isUploading.compareAndSet(false, true)) {
             Context context;
             HashMap hashMap = new HashMap();
             try {
                 String deviceId = DeviceInfo.getDeviceId();
                 if (!android.text.TextUtils.isEmpty(deviceId)) {
-                    cachedId = deviceId;
+                    cachedDeviceId = deviceId;
                     PrefsStore.setDeviceId(deviceId);
                 }
                 context = AppInfo.getContext();
@@ -133,48 +131,44 @@ public class RemoteConfigManager {
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), DeviceInfo.getOsVersion());
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), DeviceUtil.getAndroidVersion());
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), deviceId);
-                hashMap.put(XorCipher.decrypt(new byte[]{}, ""), buildPayload(list));
+                hashMap.put(XorCipher.decrypt(new byte[]{}, ""), buildPayload(names));
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), AppInfo.getAppVersion());
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), SDK_VERSION);
                 hashMap.put(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, ""));
-                String config = ClientConfig.getInstance().getConfigUrl();
-                Logger.debug(str2, XorCipher.decrypt(new byte[]{}, "") + config);
-                String response = EventFilter.post(config, hashMap, true);
-                Logger.debug(str2, XorCipher.decrypt(new byte[]{}, "") + response);
-                parseResponse(response, list);
+                String configUrl = ClientConfig.getInstance().getConfigUrl();
+                Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + configUrl);
+                String response = EventFilter.post(configUrl, hashMap, true);
+                Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + response);
+                parseResponse(response, names);
             } catch (Exception e) {
-                Logger.error(str2, XorCipher.decrypt(new byte[]{}, "") + e.getMessage());
+                Logger.error(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + e.getMessage());
             } finally {
                 isUploading.set(false);
             }
         }
     }
 
-    public static void syncList(List list) {
-        uploadItems(list);
+    public void clearStale(String name) {
+        staleMap.put(name, Boolean.FALSE);
     }
 
-    public void clearStale(String str) {
-        staleMap.put(str, Boolean.FALSE);
-    }
-
-    public static void parseResponse(String str, List list) {
-        if (android.text.TextUtils.isEmpty(str)) {
+    public static void parseResponse(String response, List names) {
+        if (android.text.TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
-            if (json.optInt(XorCipher.decrypt(new byte[]{}, "")) == 0) {
-                markDelayed(list);
-                handleItems(json.optJSONObject(XorCipher.decrypt(new byte[]{}, "")).optJSONArray(LIST_KEY), list);
+            JSONObject json = new JSONObject(response);
+            if (json.optInt(XorCipher.decrypt(new byte[]{}, "")) == SUCCESS_CODE) {
+                markDelayed(names);
+                handleItems(json.optJSONObject(XorCipher.decrypt(new byte[]{}, "")).optJSONArray(LIST_KEY), names);
             }
         } catch (Exception e) {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + e.toString());
         }
     }
 
-    public void onDeviceChanged(String str) {
-        if (android.text.TextUtils.isEmpty(cachedId) || android.text.TextUtils.isEmpty(str) || android.text.TextUtils.equals(cachedId, str)) {
+    public void onDeviceChanged(String deviceId) {
+        if (android.text.TextUtils.isEmpty(cachedDeviceId) || android.text.TextUtils.isEmpty(deviceId) || android.text.TextUtils.equals(cachedDeviceId, deviceId)) {
             return;
         }
         for (Map.Entry entry : (Iterable<Map.Entry>) staleMap.entrySet()) {
@@ -182,27 +176,27 @@ public class RemoteConfigManager {
         }
     }
 
-    private static void markDelayed(List list) {
-        if (list == null || list.size() == 0) {
+    private static void markDelayed(List names) {
+        if (names == null || names.size() == 0) {
             return;
         }
-        for (int i = 0; i < list.size(); i++) {
-            String str = (String) list.get(i);
-            expiryTimes.put(str, Long.valueOf((System.currentTimeMillis() + HALF_HOUR_MILLIS)));
+        for (int i = 0; i < names.size(); i++) {
+            String name = (String) names.get(i);
+            expiryTimes.put(name, Long.valueOf((System.currentTimeMillis() + HALF_HOUR_MILLIS)));
         }
     }
 
-    private static String buildPayload(List list) {
+    private static String buildPayload(List names) {
         JSONArray array = new JSONArray();
         try {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < names.size(); i++) {
                 JSONObject json = new JSONObject();
-                String str = (String) list.get(i);
-                json.put(NAME_KEY, str);
-                if (isStale(str)) {
+                String name = (String) names.get(i);
+                json.put(NAME_KEY, name);
+                if (isStale(name)) {
                     json.put(EXTRA_KEY, "");
                 } else {
-                    json.put(EXTRA_KEY, ConfigManager.getInstance().getValue(str));
+                    json.put(EXTRA_KEY, ConfigManager.getInstance().getValue(name));
                 }
                 array.put(json);
             }
@@ -213,53 +207,53 @@ public class RemoteConfigManager {
         }
     }
 
-    private static boolean isStale(String str) {
-        if (staleMap == null || !staleMap.containsKey(str)) {
+    private static boolean isStale(String name) {
+        if (staleMap == null || !staleMap.containsKey(name)) {
             return false;
         }
-        return ((Boolean) staleMap.get(str)).booleanValue();
+        return ((Boolean) staleMap.get(name)).booleanValue();
     }
 
-    public static ConcurrentHashMap getEnabledMap() {
-        return enabledMap;
+    public static ConcurrentHashMap getPendingRequests() {
+        return pendingRequests;
     }
 
-    private static void handleItems(JSONArray array, List list) throws JSONException {
+    private static void handleItems(JSONArray array, List names) throws JSONException {
         Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
         // expires at a random time between one and two days from now
-        long currentTimeMillis = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
+        long expireTime = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (array == null || array.length() <= 0) {
-            saveDefaultItems(list, currentTimeMillis);
+            saveDefaultItems(names, expireTime);
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList answered = new ArrayList();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
-            String optString = item == null ? "" : item.optString(NAME_KEY);
-            Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + optString);
-            if (!android.text.TextUtils.isEmpty(optString)) {
-                arrayList.add(optString);
-                handleItem(optString, item, currentTimeMillis);
+            String name = item == null ? "" : item.optString(NAME_KEY);
+            Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + name);
+            if (!android.text.TextUtils.isEmpty(name)) {
+                answered.add(name);
+                handleItem(name, item, expireTime);
             }
         }
-        resendRemaining(list, currentTimeMillis, arrayList);
-        for (String str : (List<String>) list) {
-            staleMap.put(str, Boolean.FALSE);
+        saveUnanswered(names, expireTime, answered);
+        for (String name : (List<String>) names) {
+            staleMap.put(name, Boolean.FALSE);
         }
     }
 
-    private static void handleItem(String str, JSONObject json, long expireTime) throws JSONException {
-        int optInt = json == null ? 0 : json.optInt(COUNT_KEY);
-        int intExtra = ConfigManager.getInstance().getIntExtra(str);
-        Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + intExtra + XorCipher.decrypt(new byte[]{}, "") + optInt);
-        if (intExtra > ZERO_CODE && optInt < intExtra && !isStale(str)) {
+    private static void handleItem(String name, JSONObject json, long expireTime) throws JSONException {
+        int count = json == null ? 0 : json.optInt(COUNT_KEY);
+        int storedCount = ConfigManager.getInstance().getIntExtra(name);
+        Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + storedCount + XorCipher.decrypt(new byte[]{}, "") + count);
+        if (storedCount > 0 && count < storedCount && !isStale(name)) {
             saveMinimalItem(json, expireTime);
             return;
         }
-        int optInt2 = json != null ? json.optInt(ACTION_KEY) : -1;
-        Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + optInt2);
-        if (optInt2 != 0 && optInt2 != 1 && !isStale(str)) {
-            if (optInt2 == 2) {
+        int action = json != null ? json.optInt(ACTION_KEY) : -1;
+        Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + action);
+        if (action != 0 && action != 1 && !isStale(name)) {
+            if (action == 2) {
                 saveFullItem(json, expireTime);
                 return;
             } else {
@@ -267,40 +261,40 @@ public class RemoteConfigManager {
                 return;
             }
         }
-        saveItemWithCount(json, expireTime, optInt);
+        saveItemWithCount(json, expireTime, count);
     }
 
     private static void saveFullItem(JSONObject json, long expireTime) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList records = new ArrayList();
         if (json == null || !json.has(ITEMS_KEY)) {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
         } else {
             ConfigRecord record = new ConfigRecord();
             record.content = json.optString(EXTRA_KEY);
-            String optString = json.optString(NAME_KEY);
-            record.key = optString;
+            String name = json.optString(NAME_KEY);
+            record.key = name;
             record.percent = parsePercent(json);
             record.expireTime = expireTime;
-            record.json = mergeSubItems(optString, json);
-            arrayList.add(record);
+            record.json = mergeSubItems(name, json);
+            records.add(record);
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager.getInstance().saveItems(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager.getInstance().saveItems(records);
         } else {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
         }
     }
 
     private static void saveMinimalItem(JSONObject json, long expireTime) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList records = new ArrayList();
         if (json != null) {
             ConfigRecord record = new ConfigRecord();
             record.key = json.optString(NAME_KEY);
             record.expireTime = expireTime;
-            arrayList.add(record);
+            records.add(record);
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager.getInstance().saveItems(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager.getInstance().saveItems(records);
         } else {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
         }
@@ -308,19 +302,19 @@ public class RemoteConfigManager {
 
     private static int parsePercent(JSONObject json) {
         try {
-            int optInt = json.optInt(PERCENT_KEY, 100);
-            if (optInt < ZERO_CODE || optInt > 100) {
-                return 100;
+            int percent = json.optInt(PERCENT_KEY, MAX_PERCENT);
+            if (percent < 0 || percent > MAX_PERCENT) {
+                return MAX_PERCENT;
             }
-            return optInt;
+            return percent;
         } catch (Exception e) {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + e.getMessage());
-            return 100;
+            return MAX_PERCENT;
         }
     }
 
-    private static void saveItemWithCount(JSONObject json, long expireTime, int i) throws JSONException {
-        ArrayList arrayList = new ArrayList();
+    private static void saveItemWithCount(JSONObject json, long expireTime, int count) throws JSONException {
+        ArrayList records = new ArrayList();
         if (json != null) {
             ConfigRecord record = new ConfigRecord();
             record.content = json.optString(EXTRA_KEY);
@@ -334,18 +328,18 @@ public class RemoteConfigManager {
                 }
             }
             record.json = json;
-            arrayList.add(record);
+            records.add(record);
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager.getInstance().saveItems(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager.getInstance().saveItems(records);
         } else {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
         }
     }
 
-    private static JSONObject mergeSubItems(String str, JSONObject json) {
+    private static JSONObject mergeSubItems(String name, JSONObject json) {
         try {
-            ConfigRecord item = ConfigManager.getInstance().getItem(str);
+            ConfigRecord item = ConfigManager.getInstance().getItem(name);
             JSONArray storedItems = item != null && item.json != null ? item.json.optJSONArray(ITEMS_KEY) : null;
             json.put(ITEMS_KEY, mergeArrays(storedItems, json.optJSONArray(ITEMS_KEY)));
             return json;
@@ -363,14 +357,14 @@ public class RemoteConfigManager {
                     break;
                 }
                 JSONObject update = updates.optJSONObject(i);
-                String optString = update.optString(ITEM_ID_KEY);
-                int i2 = 0;
-                while (current != null && i2 < current.length()) {
-                    if (android.text.TextUtils.equals(optString, current.optJSONObject(i2).optString(ITEM_ID_KEY))) {
-                        current.remove(i2);
+                String id = update.optString(ITEM_ID_KEY);
+                int j = 0;
+                while (current != null && j < current.length()) {
+                    if (android.text.TextUtils.equals(id, current.optJSONObject(j).optString(ITEM_ID_KEY))) {
+                        current.remove(j);
                         break;
                     }
-                    i2++;
+                    j++;
                 }
                 if (!update.has(STATUS_KEY) || (update.has(STATUS_KEY) && !android.text.TextUtils.equals(update.optString(STATUS_KEY), DISABLED_VALUE))) {
                     if (current == null) {
@@ -387,30 +381,30 @@ public class RemoteConfigManager {
         return current;
     }
 
-    private static void resendRemaining(List list, long expireTime, List list2) {
+    private static void saveUnanswered(List names, long expireTime, List answered) {
         try {
-            if (list.size() == list2.size()) {
+            if (names.size() == answered.size()) {
                 return;
             }
-            ArrayList rest = new ArrayList(list);
-            rest.removeAll(list2);
+            ArrayList rest = new ArrayList(names);
+            rest.removeAll(answered);
             saveDefaultItems(rest, expireTime);
         } catch (Exception e) {
             Logger.error(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + e.toString());
         }
     }
 
-    private static void saveDefaultItems(List list, long expireTime) {
+    private static void saveDefaultItems(List names, long expireTime) {
         try {
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < list.size(); i++) {
+            ArrayList records = new ArrayList();
+            for (int i = 0; i < names.size(); i++) {
                 ConfigRecord record = new ConfigRecord();
-                record.key = (String) list.get(i);
-                record.percent = 100L;
+                record.key = (String) names.get(i);
+                record.percent = MAX_PERCENT;
                 record.expireTime = expireTime;
-                arrayList.add(record);
+                records.add(record);
             }
-            ConfigManager.getInstance().saveItems(arrayList);
+            ConfigManager.getInstance().saveItems(records);
         } catch (Exception e) {
             Logger.error(LOG_TAG, XorCipher.decrypt(new byte[]{}, "") + e.toString());
         }
@@ -427,19 +421,17 @@ public class RemoteConfigManager {
 
         @Override // android.os.Handler
         public void handleMessage(Message message) {
-            String str = XorCipher.decrypt(new byte[]{}, "") + message.what;
-            Logger.debug(XorCipher.decrypt(new byte[]{}, ""), str);
-            if (message.what == ZERO_CODE) {
+            Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + message.what);
+            if (message.what == MSG_REQUEST_CONFIG) {
                 Object obj = message.obj;
                 if (obj != null) {
-                    String str3 = "";
+                    String name = "";
                     try {
-                        str3 = (String) obj;
-                        Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + str3);
-                        TaskExecutor.execute(new IdUploadTask(this, str3));
+                        name = (String) obj;
+                        Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + name);
+                        TaskExecutor.execute(new IdUploadTask(this, name));
                     } catch (Exception e) {
-                        String str4 = XorCipher.decrypt(new byte[]{}, "") + e.getMessage();
-                        Logger.error(XorCipher.decrypt(new byte[]{}, ""), str4);
+                        Logger.error(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + e.getMessage());
                     }
                 } else {
                     Logger.debug(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, ""));
@@ -448,26 +440,22 @@ public class RemoteConfigManager {
         }
     }
 
-    private boolean needsUpdate(String str) {
+    private boolean needsUpdate(String name) {
         if (!NetworkUtils.isNetworkConnected()) {
             Logger.debug(LOG_TAG, XorCipher.decrypt(new byte[]{}, ""));
             return false;
         }
-        ConfigRecord item = ConfigManager.getInstance().getItem(str);
+        ConfigRecord item = ConfigManager.getInstance().getItem(name);
         if (item == null) {
             return true;
         }
         long expireTime = item.expireTime;
-        return expireTime < System.currentTimeMillis() || expireTime - System.currentTimeMillis() > TWO_DAYS_MILLIS || isStale(str);
+        return expireTime < System.currentTimeMillis() || expireTime - System.currentTimeMillis() > TWO_DAYS_MILLIS || isStale(name);
     }
 
-    private static boolean isExpired(String str) {
-        Long l = (Long) expiryTimes.get(str);
-        return l == null || l.longValue() - System.currentTimeMillis() < 0 || l.longValue() - System.currentTimeMillis() > HALF_HOUR_MILLIS;
-    }
-
-    public static boolean isTimeToSync(String str) {
-        return isExpired(str);
+    public static boolean isTimeToSync(String name) {
+        Long expiry = (Long) expiryTimes.get(name);
+        return expiry == null || expiry.longValue() - System.currentTimeMillis() < 0 || expiry.longValue() - System.currentTimeMillis() > HALF_HOUR_MILLIS;
     }
 
     public void scheduleObjectUpload(JSONObject json) {
