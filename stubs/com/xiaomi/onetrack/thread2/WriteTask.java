@@ -16,6 +16,6 @@ public class WriteTask implements Runnable {
 
     @Override
     public void run() {
-        JsonFileStore.runWrite(store, fileName, key, value);
+        store.writeRecord(fileName, key, value);
     }
 }

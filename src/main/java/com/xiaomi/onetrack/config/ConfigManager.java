@@ -56,10 +56,6 @@ public class ConfigManager {
         return manager.dbHelper;
     }
 
-    public static void persistItems(ConfigManager manager, ArrayList items) {
-        manager.insertItems(items);
-    }
-
     public void saveItems(final ArrayList<ConfigRecord> items) {
         BackgroundHandler.post(new InsertTask(this, items));
     }
@@ -80,7 +76,7 @@ public class ConfigManager {
         }
     }
 
-    private void insertItems(ArrayList<ConfigRecord> items) {
+    void insertItems(ArrayList<ConfigRecord> items) {
         final String whereClause = XorCipher.decode(new byte[]{}, "");
         SQLiteDatabase db = null;
         try {

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import mimo_1011.xor.XorCipher;
 
 public class InsertTask implements Runnable {
-    public final ArrayList items;
+    public final ArrayList<ConfigRecord> items;
     public final ConfigManager owner;
 
-    public InsertTask(ConfigManager configManager, ArrayList items){
+    public InsertTask(ConfigManager configManager, ArrayList<ConfigRecord> items){
         this.owner = configManager;
         this.items = items;
     }
@@ -22,6 +22,6 @@ public class InsertTask implements Runnable {
             Logger.debug(XorCipher.decode(new byte[]{}, ""), message);
         }
 
-        ConfigManager.persistItems(owner, items);
+        owner.insertItems(items);
     }
 }

@@ -40,7 +40,7 @@ public class FlushScheduler {
 
     public void scheduleDelayed(boolean schedule_delayed) {
         if (schedule_delayed && this.handler != null) {
-            FlushHandler.postScheduled(this.handler, 0, 1000L);
+            this.handler.rescheduleMessage(0, 1000L);
         }
     }
 
@@ -48,10 +48,6 @@ public class FlushScheduler {
             extends Handler {
         public FlushHandler(Looper looper) {
             super(looper);
-        }
-
-        public static void postScheduled(FlushHandler h, int type, long delayedTime) {
-            h.rescheduleMessage(type, delayedTime);
         }
 
         @Override

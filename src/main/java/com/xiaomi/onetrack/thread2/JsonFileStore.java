@@ -42,11 +42,6 @@ public class JsonFileStore {
         }
     }
 
-    // 供 WriteTask 调用私有的 writeRecord
-    public static void runWrite(JsonFileStore store, String fileName, String key, String value) {
-        store.writeRecord(fileName, key, value);
-    }
-
     public static void ensureInstance(){
         if (instance == null) {
             synchronized(JsonFileStore.class) {
@@ -80,7 +75,7 @@ public class JsonFileStore {
         handler.post(new WriteTask(this,fileName, key,value));
     }
 
-    private synchronized void writeRecord(String fileName,String key,String value) {
+    synchronized void writeRecord(String fileName,String key,String value) {
         File file;
         FileWriter fw=null;
         BufferedWriter bw=null;
