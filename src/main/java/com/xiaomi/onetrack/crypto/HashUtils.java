@@ -59,12 +59,12 @@ public class HashUtils {
         return toSafeHex(digestStringSecondaryBytes(data), true);
     }
 
-    public static String digestStringHexSecond(String data) {
-        return toSafeHex(digestStringSecondBytes(data), true);
+    public static String digestStringHexTertiary(String data) {
+        return toSafeHex(digestStringTertiaryBytes(data), true);
     }
 
-    public static byte[] digestStringSecondBytes(String data) {
-        return digestSecondBytes(getBytes(data, XorCipher.decode(new byte[]{}, "")));
+    public static byte[] digestStringTertiaryBytes(String data) {
+        return digestTertiaryBytes(getBytes(data, XorCipher.decode(new byte[]{}, "")));
     }
 
     public static byte[] digestStringSecondaryBytes(String data) {
@@ -100,8 +100,8 @@ public class HashUtils {
      * @param bytes 字符数组
      * @return hash后转为String
      */
-    public static String digestSecondHex(byte[] bytes) {
-        return toSafeHex(digestSecondBytes(bytes), true);
+    public static String digestTertiaryHex(byte[] bytes) {
+        return toSafeHex(digestTertiaryBytes(bytes), true);
     }
 
     /**
@@ -128,7 +128,7 @@ public class HashUtils {
     /**
      * 进行hash
      */
-    public static byte[] digestSecondBytes(byte[] a) {
+    public static byte[] digestTertiaryBytes(byte[] a) {
         return newTertiaryDigest().digest(a);
     }
 
