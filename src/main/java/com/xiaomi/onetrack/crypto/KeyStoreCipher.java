@@ -95,9 +95,9 @@ public class KeyStoreCipher {
     private static void ensureKeyPair(final Context context, final KeyStore store) {
         try {
             if (!store.containsAlias(KEY_ALIAS)) {
-                int budget = Build.VERSION.SDK_INT;
-                if (budget < 18) return;
-                else if (budget < 23) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR2) return;
+                else if (sdkInt < Build.VERSION_CODES.M) {
                     generateKeyPairLegacy(context);
                 } else {
                     generateKeyPairReflective();

@@ -58,7 +58,7 @@ public class RsaCipher {
 
     private static RSAPublicKey decodeRsaPublicKey(String key) throws Exception {
         KeyFactory factory;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             factory = KeyFactory.getInstance(KEY_FACTORY_ALGORITHM);
         } else {
             factory = KeyFactory.getInstance(KEY_FACTORY_ALGORITHM, PROVIDER);
