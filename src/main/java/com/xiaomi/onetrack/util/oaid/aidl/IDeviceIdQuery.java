@@ -34,22 +34,22 @@ public interface IDeviceIdQuery  extends IInterface {
             }
 
             public String fetchIds(String str, String str2, String str3) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeString(str3);
+                    this.remote.transact(Binder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 } finally {
-                    obtain.recycle();
-                    obtain2.recycle();
+                    data.recycle();
+                    reply.recycle();
                 }
             }
         }

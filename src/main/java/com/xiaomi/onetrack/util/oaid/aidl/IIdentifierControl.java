@@ -28,21 +28,21 @@ public interface IIdentifierControl extends IInterface {
 
             @Override
             public boolean isSupported() {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
                     // A zero reply means not supported
-                    if (obtain2.readInt() != 0) {
+                    if (reply.readInt() != 0) {
                         return true;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return false;
             }
@@ -54,36 +54,36 @@ public interface IIdentifierControl extends IInterface {
 
             @Override
             public String getOaidValue() {
-                String readString;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                String result;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    readString = obtain2.readString();
+                    data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 } catch (Throwable e) {
-                    readString = null;
+                    result = null;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return readString;
+                return result;
             }
 
             @Override
             public void reset() {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } catch (Throwable e) {
                     // failures are ignored
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

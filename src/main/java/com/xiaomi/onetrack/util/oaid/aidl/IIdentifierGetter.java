@@ -39,22 +39,22 @@ public interface IIdentifierGetter extends IInterface {
 
         @Override
         public String getId() {
-            String readString;
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            String result;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
-                this.remote.transact(1, obtain, obtain2, 0);
-                obtain2.readException();
-                readString = obtain2.readString();
+                data.writeInterfaceToken(XorCipher.decrypt(new byte[]{}, ""));
+                this.remote.transact(Binder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                reply.readException();
+                result = reply.readString();
             } catch (Throwable e) {
                 e.printStackTrace();
-                readString = null;
+                result = null;
             } finally {
-                obtain2.recycle();
-                obtain.recycle();
+                reply.recycle();
+                data.recycle();
             }
-            return readString;
+            return result;
         }
 
         @Override // android.os.IInterface

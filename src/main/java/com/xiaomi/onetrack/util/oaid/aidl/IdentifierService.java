@@ -36,17 +36,17 @@ public interface IdentifierService extends IInterface {
         final static int TRANSACTION_getAaid = (Binder.FIRST_CALL_TRANSACTION + 3);
         final static int TRANSACTION_getUdid = (Binder.FIRST_CALL_TRANSACTION + 4);
 
-        public static IdentifierService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IdentifierService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
 
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
 
             if ((iin != null) && (iin instanceof IdentifierService)) {
                 return ((IdentifierService) iin);
             }
-            return new IdentifierProxy(obj);
+            return new IdentifierProxy(binder);
         }
 
         @Override
