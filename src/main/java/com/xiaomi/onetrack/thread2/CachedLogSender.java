@@ -32,6 +32,6 @@ public final class CachedLogSender implements Runnable {
             String strMessage = XorCipher.decrypt(new byte[]{}, "") + e.toString();
             Logger.error(XorCipher.decrypt(new byte[]{}, ""), strMessage);
         }
-        LogFileStore.switchMarker(false);
+        LogFileStore.setSending(false);
     }
 }

@@ -25,7 +25,7 @@ public class ExpiredRecordCleaner implements Runnable {
 
         synchronized (ByteConverter.getDbHelper(store)) {
             SQLiteDatabase database = null;
-            Cursor rawQuery = null;
+            Cursor cursor = null;
             try {
                 database = ByteConverter.getDbHelper(store).getWritableDatabase();
                 // Cut-off: midnight seven days ago
@@ -37,29 +37,29 @@ public class ExpiredRecordCleaner implements Runnable {
                 calendar.set(Calendar.SECOND, 0);
                 String where = XorCipher.decrypt(new byte[]{}, "");
                 String[] whereArgs = {Long.toString(calendar.getTimeInMillis())};
-                rawQuery = database.query(XorCipher.decrypt(new byte[]{}, ""), new String[]{XorCipher.decrypt(new byte[]{}, "")}, where, whereArgs, null, null, XorCipher.decrypt(new byte[]{}, ""));
-                if (rawQuery.getCount() != 0) {
+                cursor = database.query(XorCipher.decrypt(new byte[]{}, ""), new String[]{XorCipher.decrypt(new byte[]{}, "")}, where, whereArgs, null, null, XorCipher.decrypt(new byte[]{}, ""));
+                if (cursor.getCount() != 0) {
                     int deleted = database.delete(XorCipher.decrypt(new byte[]{}, ""), where, whereArgs);
                     String TAG = XorCipher.decrypt(new byte[]{}, "");
                     Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + deleted);
                 }
-                long l = ByteConverter.getInstance().getEventCount();
-                UploadConfig.setUploading(0 == l);
-                String TAG2 = XorCipher.decrypt(new byte[]{}, "");
-                Logger.debug(TAG2, XorCipher.decrypt(new byte[]{}, "") + l);
+                long count = ByteConverter.getInstance().getEventCount();
+                UploadConfig.setUploading(0 == count);
+                String TAG = XorCipher.decrypt(new byte[]{}, "");
+                Logger.debug(TAG, XorCipher.decrypt(new byte[]{}, "") + count);
             } catch (Exception e) {
-                String TAG3 = XorCipher.decrypt(new byte[]{}, "");
-                Logger.warn(TAG3, XorCipher.decrypt(new byte[]{}, "") + e);
-                if (rawQuery == null) {
+                String TAG = XorCipher.decrypt(new byte[]{}, "");
+                Logger.warn(TAG, XorCipher.decrypt(new byte[]{}, "") + e);
+                if (cursor == null) {
                     return;
                 }
             } catch (Throwable th) {
-                if (rawQuery != null) {
-                    rawQuery.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 throw th;
             }
-            rawQuery.close();
+            cursor.close();
         }
     }
 }

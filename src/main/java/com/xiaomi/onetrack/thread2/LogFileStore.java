@@ -75,7 +75,7 @@ public class LogFileStore {
         }
     }
 
-    public static boolean switchMarker(boolean marker) {
+    public static boolean setSending(boolean marker) {
         sending = marker;
         return marker;
     }
@@ -94,8 +94,7 @@ public class LogFileStore {
     }
 
     public static boolean canSend() {
-        boolean canSend = !sending && hasData;
-        return canSend;
+        return !sending && hasData;
     }
 
     public static void logAsync(String tag, String message) {
@@ -114,7 +113,7 @@ public class LogFileStore {
     }
 
     // Creates one of the two marker files and removes the other
-    public static void switchMarker2(boolean mark) {
+    public static void switchMarker(boolean mark) {
         File firstFile = new File(AppInfo.getContext().getFilesDir(), XorCipher.decrypt(new byte[]{}, ""));
         File secondFile = new File(AppInfo.getContext().getFilesDir(), XorCipher.decrypt(new byte[]{}, ""));
         try {
@@ -142,9 +141,9 @@ public class LogFileStore {
                 String dateStr = dateFormat.format(new Date());
                 String fileName = String.format(fileNameFormat, dateStr);
                 File[] logFiles = logDir.listFiles();
-                for (int i2 = 0; i2 < logFiles.length; i2++) {
-                    if (logFiles[i2].isFile() && (all || !logFiles[i2].getName().equalsIgnoreCase(fileName))) {
-                        logFiles[i2].delete();
+                for (int i = 0; i < logFiles.length; i++) {
+                    if (logFiles[i].isFile() && (all || !logFiles[i].getName().equalsIgnoreCase(fileName))) {
+                        logFiles[i].delete();
                     }
                 }
                 if (logDir.listFiles().length == 0) {

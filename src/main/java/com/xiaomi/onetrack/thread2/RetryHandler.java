@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class RetryHandler extends Handler {
     private static final String tag = XorCipher.decode(new byte[]{}, "");
 
-    private final int checkInterval = 1000; // 退避检查消息
+    private final int backoffCheck = 1000; // 退避检查消息
     private final int initialRetryDelay = 10000;  // 初始重试间隔
     private final int maxRetryDelay = 1200000;  // 重试间隔上限
 
@@ -42,13 +42,13 @@ public class RetryHandler extends Handler {
         // 策略 2 不允许时，加倍间隔后再次检查
         boolean isAllowedNetWork = UploadPolicy.getInstance().isAllowed(2);
         if (!isAllowedNetWork) {
-            removeMessages(checkInterval);
+            removeMessages(backoffCheck);
             currentRetryDelay *= 2;
             if (currentRetryDelay > maxRetryDelay) {
                 currentRetryDelay = maxRetryDelay;
             }
             Logger.debug(tag, XorCipher.decode(new byte[]{}, "") + currentRetryDelay);
-            sendEmptyMessageDelayed(checkInterval, currentRetryDelay);
+            sendEmptyMessageDelayed(backoffCheck, currentRetryDelay);
         } else {
             currentRetryDelay = initialRetryDelay;// 允许后重置重试间隔
             Logger.debug(tag, XorCipher.decode(new byte[]{}, ""));
@@ -71,7 +71,7 @@ public class RetryHandler extends Handler {
         }
 
         int strategy = msg.what;
-        if (strategy == checkInterval) {  // 退避检查消息
+        if (strategy == backoffCheck) {  // 退避检查消息
             scheduleBackoff();
             return;
         }
@@ -82,8 +82,8 @@ public class RetryHandler extends Handler {
         Logger.debug(tag, log);
         if (!isAllowed) { // 不允许时安排退避检查
             Logger.debug(tag,  XorCipher.decode(new byte[]{}, ""));
-            if (hasMessages(checkInterval)) { return; }
-            sendEmptyMessageDelayed(checkInterval, currentRetryDelay);
+            if (hasMessages(backoffCheck)) { return; }
+            sendEmptyMessageDelayed(backoffCheck, currentRetryDelay);
             Logger.debug(tag, XorCipher.decode(new byte[]{}, "") + currentRetryDelay);
         }
     }
@@ -93,7 +93,7 @@ public class RetryHandler extends Handler {
 		/*
 		 *退避检查进行中时，不接受外部安排
 		 */
-        if(hasMessages(checkInterval)) {
+        if(hasMessages(backoffCheck)) {
             String log = XorCipher.decode(new byte[]{}, "") + strategy;
             Logger.debug(tag, log);
             return;

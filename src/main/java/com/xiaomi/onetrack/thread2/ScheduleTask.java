@@ -20,10 +20,8 @@ public class ScheduleTask implements Runnable {
         try {
             if (isImmediately) {
                 int[] types = new int[] { 0,  1, 2};
-                int len = types.length;
 
-                for (int i = 0; i < len; i++) {
-                    int type = types[i];
+                for (int type : types) {
                     int interval = UploadConfig.getIntervalMillis(type);
                     if(!owner.hasMessages(type)) {
                         owner.sendEmptyMessageDelayed(type, interval);
