@@ -61,11 +61,11 @@ public class EventBatch
         }
 
         try {
-            JSONArray images = resultData.optJSONArray(BaseEvent.Keys.EVENTS);
-            if (images != null && images.length() > 0) {
+            JSONArray eventArray = resultData.optJSONArray(BaseEvent.Keys.EVENTS);
+            if (eventArray != null && eventArray.length() > 0) {
                 List<EventRecord> eventRecordList = new ArrayList<>();
-                for (int i = 0; i < images.length(); i++) {
-                    String data = images.optString(i);
+                for (int i = 0; i < eventArray.length(); i++) {
+                    String data = eventArray.optString(i);
                     if (!TextUtils.isEmpty(data)) {
                         // Appends a random UUID, using one of two separators
                         if (data.contains(XorCipher.decrypt(new byte[]{}, ""))

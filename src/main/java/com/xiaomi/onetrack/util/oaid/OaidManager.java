@@ -90,13 +90,13 @@ public class OaidManager {
         synchronized (this) {
 
             if (AccessGuard.isBlocked()) {
-                String exception = XorCipher.decrypt(
+                String message = XorCipher.decrypt(
                         new byte[]{},
                         "");
                 if (Logger.DEBUG) {
-                    throw new IllegalStateException(exception);
+                    throw new IllegalStateException(message);
                 }
-                Logger.error(TAG, exception);
+                Logger.error(TAG, message);
                 return "";
             }
 
