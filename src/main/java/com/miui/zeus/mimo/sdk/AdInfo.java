@@ -51,18 +51,18 @@ public class AdInfo {
 
     public long getInstallCacheMillis() {
         if (TextUtils.isEmpty(installCacheTime)) {
-            return TimeUtils2.DAY_MILLIS;
+            return TimeUtils.DAY_MILLIS;
         } else {
             long result = -1;
             try {
-                result = Long.parseLong(installCacheTime) * TimeUtils2.SECOND_MILLIS;
+                result = Long.parseLong(installCacheTime) * TimeUtils.SECOND_MILLIS;
             } catch (Exception e) {
                 Logger.logError(TAG, e.getMessage());
             }
             if (result > 0) {
                 return result;
             } else {
-                return TimeUtils2.DAY_MILLIS;
+                return TimeUtils.DAY_MILLIS;
             }
         }
     }
@@ -78,18 +78,18 @@ public class AdInfo {
 
     public long getExposedIntervalMillis() {
         if (TextUtils.isEmpty(popExposedIntervalTime)) {
-            return TimeUtils2.SECOND_MILLIS * 15;
+            return TimeUtils.SECOND_MILLIS * 15;
         } else {
             long result = -1;
             try {
-                result = Long.parseLong(popExposedIntervalTime) * TimeUtils2.SECOND_MILLIS;
+                result = Long.parseLong(popExposedIntervalTime) * TimeUtils.SECOND_MILLIS;
             } catch (Exception e) {
                 Logger.logError(TAG, e.getMessage());
             }
             if (result > 0) {
                 return result;
             } else {
-                return TimeUtils2.SECOND_MILLIS * 15;
+                return TimeUtils.SECOND_MILLIS * 15;
             }
 
         }
@@ -126,18 +126,18 @@ public class AdInfo {
 
     public long getPopExposedMillis() {
         if (TextUtils.isEmpty(popExposedTime)) {
-            return TimeUtils2.SECOND_MILLIS * 5;
+            return TimeUtils.SECOND_MILLIS * 5;
         } else {
             long result = -1;
             try {
-                result = Long.parseLong(popExposedTime) * TimeUtils2.SECOND_MILLIS;
+                result = Long.parseLong(popExposedTime) * TimeUtils.SECOND_MILLIS;
             } catch (Exception e) {
                 Logger.logError(TAG, e.getMessage());
             }
             if (result > 0) {
                 return result;
             } else {
-                return TimeUtils2.SECOND_MILLIS * 5;
+                return TimeUtils.SECOND_MILLIS * 5;
             }
 
         }

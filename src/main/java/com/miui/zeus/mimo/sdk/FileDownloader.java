@@ -23,7 +23,7 @@ import mimo_1011.xor.XorCipher;
 public class FileDownloader extends BaseDownloader {
 
     private static final String TAG = XorCipher.decrypt(new byte[]{}, "");
-    public static final int TIMEOUT = 3 * TimeUtils2.MINUTE_MILLIS;
+    public static final int TIMEOUT = 3 * TimeUtils.MINUTE_MILLIS;
     private Context context;
     private ExecutorService downloadExecutor;
     private Set<String> downloadingUrls;

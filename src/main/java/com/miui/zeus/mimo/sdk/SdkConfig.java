@@ -6,5 +6,5 @@ public final class SdkConfig {
     public static final boolean ENABLED = false;
     public static final String CONFIG_NAME = XorCipher.decrypt(new byte[]{}, "");
     public static final String CONFIG_VALUE = XorCipher.decrypt(new byte[]{}, "");
-    public static final long DOWNLOAD_EXPIRE_MS = TimeUtils2.DAY_MILLIS;
+    public static final long DOWNLOAD_EXPIRE_MS = TimeUtils.DAY_MILLIS;
 }

@@ -9,6 +9,6 @@ public class SdkConstants {
     public static final String CONSTANT_F = XorCipher.decrypt(new byte[0], "");
     public static final Version PRIMARY_STORE = new Version(XorCipher.decrypt(new byte[] {}, ""));
     public static final Version SECONDARY_STORE = new Version(XorCipher.decrypt(new byte[] {}, ""));
-    public static final int CACHE_TTL = (TimeUtils2.SECOND_MILLIS * 30);
-    public static final int DEFAULT_LIMIT = TimeUtils2.MINUTE_MILLIS;
+    public static final int CACHE_TTL = (TimeUtils.SECOND_MILLIS * 30);
+    public static final int DEFAULT_LIMIT = TimeUtils.MINUTE_MILLIS;
 }

@@ -1,6 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
-public class TimeUtils2 {
+public class TimeUtils {
     public static int WEEK_MILLIS = 60000 * 60 * 24 * 7;
     public static int DAY_MILLIS = 60000 * 60 * 24;
     public static int HALF_DAY_MILLIS = 60000 * 60 * 12;
