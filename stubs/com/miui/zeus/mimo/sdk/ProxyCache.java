@@ -24,7 +24,7 @@ public abstract class ProxyCache {
     }
 
     public int read(byte[] buffer, long offset, int length) throws ProxyCacheException {
-        while (!cache.isCompleted() && cache.length2() < offset + length && !stopped) {
+        while (!cache.isCompleted() && cache.length() < offset + length && !stopped) {
             startReader();
             synchronized (lock) {
                 try {
@@ -61,7 +61,7 @@ public abstract class ProxyCache {
 
     private void readSource() {
         try {
-            long offset = cache.length2();
+            long offset = cache.length();
             source.open(offset);
             long total = source.getContentLength();
             byte[] buffer = new byte[8192];

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's video-cache storage interface, which is not in the tree: bytes appended and read back by offset (its implementations name the length length() or length2(), so each default hands over to the other).
+// Stand-in for the ad SDK's video-cache storage interface, which is not in the tree: bytes appended and read back by offset.
 package com.miui.zeus.mimo.sdk;
 
 import com.xiaomi.ad.videocache.ProxyCacheException;
@@ -10,13 +10,7 @@ public interface ProxySource2 {
 
     void close() throws ProxyCacheException;
 
-    default long length() throws ProxyCacheException {
-        return length2();
-    }
-
-    default long length2() throws ProxyCacheException {
-        return length();
-    }
+    long length() throws ProxyCacheException;
 
     default boolean isCompleted() {
         return false;

@@ -43,7 +43,7 @@ public class ProxyCacheFile implements ProxySource2 {
         return this.file;
     }
     @Override
-    public synchronized long length2() throws ProxyCacheException {
+    public synchronized long length() throws ProxyCacheException {
         try {
             return accessFile.length();
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class ProxyCacheFile implements ProxySource2 {
             if (isCompleted()) {
                 throw new ProxyCacheException(XorCipher.decrypt(new byte[] {}, "") + file + XorCipher.decrypt(new byte[] {}, ""));
             }
-            accessFile.seek(length2());
+            accessFile.seek(length());
             accessFile.write(data, 0, len);
         } catch (Exception e) {
             throw new ProxyCacheException(String.format(XorCipher.decrypt(new byte[] {}, ""), new Object[] { Integer.valueOf(len), this.accessFile, Integer.valueOf(data.length) }), e);
@@ -100,7 +100,7 @@ public class ProxyCacheFile implements ProxySource2 {
             accessFile.seek(offset);
             return accessFile.read(buffer, 0, length);
         } catch (Exception e) {
-            throw new ProxyCacheException(String.format(XorCipher.decrypt(new byte[] {}, ""), new Object[] { Integer.valueOf(length), Long.valueOf(offset), Long.valueOf(length2()), Integer.valueOf(buffer.length) }), e);
+            throw new ProxyCacheException(String.format(XorCipher.decrypt(new byte[] {}, ""), new Object[] { Integer.valueOf(length), Long.valueOf(offset), Long.valueOf(length()), Integer.valueOf(buffer.length) }), e);
         } 
     }
 }

@@ -32,7 +32,7 @@ public class ProxyResponseWriter extends ProxyCache {
     private String buildResponseHeaders(StreamParser streamParser) throws IOException, ProxyCacheException {
         String mimeType = this.cache2.getMimeType();
         boolean hasMimeType = !TextUtils.isEmpty(mimeType);
-        long totalLength = this.source2.isCompleted() ? this.source2.length2() : this.cache2.getContentLength();
+        long totalLength = this.source2.isCompleted() ? this.source2.length() : this.cache2.getContentLength();
         boolean lengthKnown = totalLength >= 0;
         long offset = streamParser.length;
         boolean hasLength = streamParser.hasLength;
@@ -50,7 +50,7 @@ public class ProxyResponseWriter extends ProxyCache {
 
     private boolean canUseCache(StreamParser streamParser) throws ProxyCacheException {
         boolean lengthKnown = this.cache2.getContentLength() > 0;
-        long cachedLength = this.source2.length2();
+        long cachedLength = this.source2.length();
         long offset = streamParser.length;
         return !lengthKnown || !streamParser.hasLength || offset <= cachedLength + PREFETCH_WINDOW;
     }
