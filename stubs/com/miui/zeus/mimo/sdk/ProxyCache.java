@@ -5,14 +5,14 @@ import com.xiaomi.ad.videocache.ProxyCacheException;
 
 public abstract class ProxyCache {
     private final ProxySource source;
-    private final ProxySource2 cache;
+    private final ProxyCacheStorage cache;
     private final Object lock = new Object();
     private Thread sourceReader;
     private volatile ProxyCacheException readError;
     private volatile boolean bypassCache;
     protected volatile boolean stopped;
 
-    public ProxyCache(ProxySource source, ProxySource2 cache) {
+    public ProxyCache(ProxySource source, ProxyCacheStorage cache) {
         this.source = source;
         this.cache = cache;
     }

@@ -8,7 +8,7 @@ import java.io.RandomAccessFile;
 
 import mimo_1011.xor.XorCipher;
 
-public class ProxyCacheFile implements ProxySource2 {
+public class ProxyCacheFile implements ProxyCacheStorage {
     public File file;
     private final CacheStrategy listener;
     private RandomAccessFile accessFile;

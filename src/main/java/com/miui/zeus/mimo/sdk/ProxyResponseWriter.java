@@ -16,13 +16,13 @@ public class ProxyResponseWriter extends ProxyCache {
     private static final int PREFETCH_WINDOW = 2097152;
     private CacheListener listener;
     private boolean cancelled = false;
-    private final HttpUrlSource cache2;
-    private final ProxyCacheFile source2;
+    private final HttpUrlSource urlSource;
+    private final ProxyCacheFile cacheFile;
 
     public ProxyResponseWriter(HttpUrlSource httpUrlSource, ProxyCacheFile proxyCacheFile) {
         super(httpUrlSource, proxyCacheFile);
-        this.source2 = proxyCacheFile;
-        this.cache2 = httpUrlSource;
+        this.cacheFile = proxyCacheFile;
+        this.urlSource = httpUrlSource;
     }
 
     private String format(String pattern, Object... args) {
@@ -30,9 +30,9 @@ public class ProxyResponseWriter extends ProxyCache {
     }
 
     private String buildResponseHeaders(StreamParser streamParser) throws IOException, ProxyCacheException {
-        String mimeType = this.cache2.getMimeType();
+        String mimeType = this.urlSource.getMimeType();
         boolean hasMimeType = !TextUtils.isEmpty(mimeType);
-        long totalLength = this.source2.isCompleted() ? this.source2.length() : this.cache2.getContentLength();
+        long totalLength = this.cacheFile.isCompleted() ? this.cacheFile.length() : this.urlSource.getContentLength();
         boolean lengthKnown = totalLength >= 0;
         long offset = streamParser.length;
         boolean hasLength = streamParser.hasLength;
@@ -49,8 +49,8 @@ public class ProxyResponseWriter extends ProxyCache {
     }
 
     private boolean canUseCache(StreamParser streamParser) throws ProxyCacheException {
-        boolean lengthKnown = this.cache2.getContentLength() > 0;
-        long cachedLength = this.source2.length();
+        boolean lengthKnown = this.urlSource.getContentLength() > 0;
+        long cachedLength = this.cacheFile.length();
         long offset = streamParser.length;
         return !lengthKnown || !streamParser.hasLength || offset <= cachedLength + PREFETCH_WINDOW;
     }
@@ -58,7 +58,7 @@ public class ProxyResponseWriter extends ProxyCache {
     @Override
     public void onPercentChanged(int percent) {
         if (this.listener != null) {
-            this.listener.onCacheAvailable(this.source2.file, this.cache2.getUrl(), percent);
+            this.listener.onCacheAvailable(this.cacheFile.file, this.urlSource.getUrl(), percent);
         }
     }
 
@@ -76,7 +76,7 @@ public class ProxyResponseWriter extends ProxyCache {
     }
 
     private void transferFromOffset(OutputStream outputStream, long offset) throws ProxyCacheException {
-        HttpUrlSource httpUrlSource = new HttpUrlSource(this.cache2);
+        HttpUrlSource httpUrlSource = new HttpUrlSource(this.urlSource);
         int position = (int) offset;
         try {
             httpUrlSource.open(position);

@@ -33,9 +33,9 @@ public class MimoSdkPartsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void byteArraySourceReadsFromTheOffset() throws Exception {
+    public void byteArrayCacheReadsFromTheOffset() throws Exception {
         byte[] buf = new byte[3];
-        assertEquals(3, new ByteArraySource("abcdef".getBytes()).read(buf, 3, 3));
+        assertEquals(3, new ByteArrayCache("abcdef".getBytes()).read(buf, 3, 3));
         assertEquals("def", new String(buf));
     }
 

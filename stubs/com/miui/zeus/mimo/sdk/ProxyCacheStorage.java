@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 
 import com.xiaomi.ad.videocache.ProxyCacheException;
 
-public interface ProxySource2 {
+public interface ProxyCacheStorage {
     void append(byte[] data, int length) throws ProxyCacheException;
 
     int read(byte[] buffer, long offset, int length) throws ProxyCacheException;

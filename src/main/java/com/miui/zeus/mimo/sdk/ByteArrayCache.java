@@ -6,16 +6,16 @@ import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import mimo_1011.xor.XorCipher;
 
-public class ByteArraySource implements ProxySource2 {
+public class ByteArrayCache implements ProxyCacheStorage {
 
     private volatile byte[] data;
     private volatile boolean stopped;
 
-    public ByteArraySource() {
+    public ByteArrayCache() {
         this(new byte[0]);
     }
 
-    public ByteArraySource(byte[] data) {
+    public ByteArrayCache(byte[] data) {
         this.data = Preconditions.checkNotNull(data);
     }
 
