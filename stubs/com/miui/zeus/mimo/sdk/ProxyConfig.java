@@ -7,15 +7,15 @@ public class ProxyConfig {
     public final File cacheDir;
     public final NameGenerator nameGenerator;
     public final CacheStrategy cacheStrategy;
-    public final ProxyCache2 sourceFactory;
+    public final SourceInfoStore sourceInfoStore;
     public final HeadersInjector cachePolicy;
 
     public ProxyConfig(File cacheDir, NameGenerator nameGenerator, CacheStrategy cacheStrategy,
-                       ProxyCache2 sourceFactory, HeadersInjector cachePolicy) {
+                       SourceInfoStore sourceInfoStore, HeadersInjector cachePolicy) {
         this.cacheDir = cacheDir;
         this.nameGenerator = nameGenerator;
         this.cacheStrategy = cacheStrategy;
-        this.sourceFactory = sourceFactory;
+        this.sourceInfoStore = sourceInfoStore;
         this.cachePolicy = cachePolicy;
     }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public class CacheDbHelper extends SQLiteOpenHelper implements ProxyCache2 {
+public class CacheDbHelper extends SQLiteOpenHelper implements SourceInfoStore {
     private static final String[] COLUMNS = {mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "")};
     private static final String CREATE_TABLE_SQL = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final String ID_SELECTION = mimo_1011.s.s.s.d(new byte[]{}, "");
@@ -14,11 +14,6 @@ public class CacheDbHelper extends SQLiteOpenHelper implements ProxyCache2 {
     private static final String TABLE_NAME = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final String TIMESTAMP_COLUMN = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final String VALUE_COLUMN = mimo_1011.s.s.s.d(new byte[]{}, "");
-
-    @Override
-    public void close2() {
-        close();
-    }
 
     public CacheDbHelper(Context context) {
         super(context, mimo_1011.s.s.s.d(new byte[]{}, ""), null, 1);

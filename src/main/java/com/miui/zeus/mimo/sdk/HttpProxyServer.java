@@ -131,7 +131,7 @@ public class HttpProxyServer {
 
     public void shutdown() {
         releaseAllClients();
-        this.config.sourceFactory.close2();
+        this.config.sourceInfoStore.close();
         this.listenerThread.interrupt();
         try {
             if (!serverSocket.isClosed()) {
@@ -249,12 +249,12 @@ public class HttpProxyServer {
 
         private File cacheDir;
         private CacheStrategy cacheStrategy;
-        private ProxyCache2 sourceFactory;
+        private SourceInfoStore sourceInfoStore;
         private HeadersInjector cachePolicy;
         private NameGenerator nameGenerator;
 
         public Builder(Context context) {
-            this.sourceFactory = CacheFactory.create(context);
+            this.sourceInfoStore = SourceInfoStoreFactory.create(context);
             this.cacheDir = CacheDirProvider.getCacheDir(context);
             this.cacheStrategy = new MaxSizeCacheLimit(DEFAULT_MAX_SIZE);
             this.nameGenerator = new FileNameResolver();
@@ -262,7 +262,7 @@ public class HttpProxyServer {
         }
 
         private ProxyConfig createConfig() {
-            return new ProxyConfig(cacheDir, nameGenerator, cacheStrategy, sourceFactory, cachePolicy);
+            return new ProxyConfig(cacheDir, nameGenerator, cacheStrategy, sourceInfoStore, cachePolicy);
         }
 
         public HttpProxyServer build() {

@@ -18,24 +18,24 @@ public class HttpUrlSource implements ProxySource {
     private static final int MAX_REDIRECTS = 5;
     private static final int READ_TIMEOUT_MS = 30000;
     private static final int SOCKET_TIMEOUT_MS = 20000;
-    private final ProxyCache2 cache;
+    private final SourceInfoStore sourceInfoStore;
     private HttpURLConnection connection;
     private InputStream inputStream;
     private final HeadersInjector headerInjector;
     private SourceInfo sourceInfo;
 
     public HttpUrlSource(String url) {
-        this(url, CacheFactory.create());
+        this(url, SourceInfoStoreFactory.create());
     }
 
-    public HttpUrlSource(String url, ProxyCache2 cache) {
-        this(url, cache, new EmptyHeadersInjector());
+    public HttpUrlSource(String url, SourceInfoStore sourceInfoStore) {
+        this(url, sourceInfoStore, new EmptyHeadersInjector());
     }
 
-    public HttpUrlSource(String url, ProxyCache2 cache, HeadersInjector headersInjector) {
-        this.cache = Preconditions.checkNotNull(cache);
+    public HttpUrlSource(String url, SourceInfoStore sourceInfoStore, HeadersInjector headersInjector) {
+        this.sourceInfoStore = Preconditions.checkNotNull(sourceInfoStore);
         this.headerInjector = Preconditions.checkNotNull(headersInjector);
-        SourceInfo sourceInfo = cache.get(url);
+        SourceInfo sourceInfo = sourceInfoStore.get(url);
         if (sourceInfo == null) {
             sourceInfo = new SourceInfo(url, Integer.MIN_VALUE, MiscUtils.getMimeType(url));
         }
@@ -44,7 +44,7 @@ public class HttpUrlSource implements ProxySource {
 
     public HttpUrlSource(HttpUrlSource source) {
         this.sourceInfo = source.sourceInfo;
-        this.cache = source.cache;
+        this.sourceInfoStore = source.sourceInfoStore;
         this.headerInjector = source.headerInjector;
     }
 
@@ -70,7 +70,7 @@ public class HttpUrlSource implements ProxySource {
             String contentType = this.connection.getContentType();
             this.inputStream = new BufferedInputStream(this.connection.getInputStream(), 8192);
             this.sourceInfo = new SourceInfo(this.sourceInfo.url, computeLength(this.connection, offset, this.connection.getResponseCode()), contentType);
-            this.cache.put(this.sourceInfo.url, this.sourceInfo);
+            this.sourceInfoStore.put(this.sourceInfo.url, this.sourceInfo);
         } catch (Exception e) {
             throw new ProxyCacheException(XorCipher.decrypt(new byte[0], "") + this.sourceInfo.url + XorCipher.decrypt(new byte[0], "") + offset, e);
         }
@@ -168,7 +168,7 @@ public class HttpUrlSource implements ProxySource {
                 String contentType = openedConnection.getContentType();
                 inputStream = openedConnection.getInputStream();
                 this.sourceInfo = new SourceInfo(this.sourceInfo.url, contentLength, contentType);
-                this.cache.put(this.sourceInfo.url, this.sourceInfo);
+                this.sourceInfoStore.put(this.sourceInfo.url, this.sourceInfo);
                 MiscUtils.closeQuietly(inputStream);
                 if (openedConnection != null) {
                     openedConnection.disconnect();

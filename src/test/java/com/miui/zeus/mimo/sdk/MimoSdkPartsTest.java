@@ -70,7 +70,7 @@ public class MimoSdkPartsTest {
     public void proxyClientSurvivesAFailedWorker() throws Exception {
         File notADir = tmp.newFile();
         ProxyConfig config = new ProxyConfig(notADir, url -> "video", new MaxSizeCacheLimit(1 << 20),
-                CacheFactory.create(), new EmptyHeadersInjector());
+                SourceInfoStoreFactory.create(), new EmptyHeadersInjector());
         ProxyCacheClient client = new ProxyCacheClient("http://127.0.0.1/video.mp4", config);
         client.processRequest(null, null);
         assertEquals(0, client.getRefCount());

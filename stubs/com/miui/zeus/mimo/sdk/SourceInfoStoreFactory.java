@@ -6,16 +6,16 @@ import android.content.Context;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class CacheFactory {
-    private CacheFactory() {
+public final class SourceInfoStoreFactory {
+    private SourceInfoStoreFactory() {
     }
 
-    public static ProxyCache2 create(Context context) {
+    public static SourceInfoStore create(Context context) {
         return new CacheDbHelper(context);
     }
 
-    public static ProxyCache2 create() {
-        return new ProxyCache2() {
+    public static SourceInfoStore create() {
+        return new SourceInfoStore() {
             private final Map<String, SourceInfo> infos = new ConcurrentHashMap<>();
 
             @Override
@@ -29,7 +29,7 @@ public final class CacheFactory {
             }
 
             @Override
-            public void close2() {
+            public void close() {
                 infos.clear();
             }
         };
