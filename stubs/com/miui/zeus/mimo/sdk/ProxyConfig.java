@@ -8,15 +8,15 @@ public class ProxyConfig {
     public final NameGenerator nameGenerator;
     public final CacheStrategy cacheStrategy;
     public final SourceInfoStore sourceInfoStore;
-    public final HeadersInjector cachePolicy;
+    public final HeadersInjector headersInjector;
 
     public ProxyConfig(File cacheDir, NameGenerator nameGenerator, CacheStrategy cacheStrategy,
-                       SourceInfoStore sourceInfoStore, HeadersInjector cachePolicy) {
+                       SourceInfoStore sourceInfoStore, HeadersInjector headersInjector) {
         this.cacheDir = cacheDir;
         this.nameGenerator = nameGenerator;
         this.cacheStrategy = cacheStrategy;
         this.sourceInfoStore = sourceInfoStore;
-        this.cachePolicy = cachePolicy;
+        this.headersInjector = headersInjector;
     }
 
     public File getCacheFile(String url) {

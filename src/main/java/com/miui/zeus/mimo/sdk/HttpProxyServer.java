@@ -250,7 +250,7 @@ public class HttpProxyServer {
         private File cacheDir;
         private CacheStrategy cacheStrategy;
         private SourceInfoStore sourceInfoStore;
-        private HeadersInjector cachePolicy;
+        private HeadersInjector headersInjector;
         private NameGenerator nameGenerator;
 
         public Builder(Context context) {
@@ -258,11 +258,11 @@ public class HttpProxyServer {
             this.cacheDir = CacheDirProvider.getCacheDir(context);
             this.cacheStrategy = new MaxSizeCacheLimit(DEFAULT_MAX_SIZE);
             this.nameGenerator = new FileNameResolver();
-            this.cachePolicy = new EmptyHeadersInjector();
+            this.headersInjector = new EmptyHeadersInjector();
         }
 
         private ProxyConfig createConfig() {
-            return new ProxyConfig(cacheDir, nameGenerator, cacheStrategy, sourceInfoStore, cachePolicy);
+            return new ProxyConfig(cacheDir, nameGenerator, cacheStrategy, sourceInfoStore, headersInjector);
         }
 
         public HttpProxyServer build() {
@@ -284,8 +284,8 @@ public class HttpProxyServer {
             return this;
         }
 
-        public Builder setCachePolicy(HeadersInjector headersInjector) {
-            this.cachePolicy = Preconditions.checkNotNull(headersInjector);
+        public Builder setHeadersInjector(HeadersInjector headersInjector) {
+            this.headersInjector = Preconditions.checkNotNull(headersInjector);
             return this;
         }
 

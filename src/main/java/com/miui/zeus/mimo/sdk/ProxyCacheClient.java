@@ -46,7 +46,7 @@ public final class ProxyCacheClient {
     }
 
     private ProxyResponseWriter createWorker() throws ProxyCacheException {
-        HttpUrlSource source = new HttpUrlSource(url, config.sourceInfoStore, config.cachePolicy);
+        HttpUrlSource source = new HttpUrlSource(url, config.sourceInfoStore, config.headersInjector);
 
         ProxyCacheFile storageFile = new ProxyCacheFile(config.getCacheFile(url), config.cacheStrategy);
         this.storage = storageFile;
@@ -111,7 +111,7 @@ public final class ProxyCacheClient {
     }
 
     private void createWorkerForUrl(String urlOverride) throws ProxyCacheException {
-        HttpUrlSource source = new HttpUrlSource(url, config.sourceInfoStore, config.cachePolicy);
+        HttpUrlSource source = new HttpUrlSource(url, config.sourceInfoStore, config.headersInjector);
         ProxyCacheFile storageFile = new ProxyCacheFile(urlOverride);
         this.storage = storageFile;
         ProxyResponseWriter newWorker = new ProxyResponseWriter(source, storageFile);
