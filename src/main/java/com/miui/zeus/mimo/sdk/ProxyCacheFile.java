@@ -10,17 +10,17 @@ import mimo_1011.xor.XorCipher;
 
 public class ProxyCacheFile implements ProxyCacheStorage {
     public File file;
-    private final CacheStrategy listener;
+    private final CacheStrategy cacheStrategy;
     private RandomAccessFile accessFile;
     private static final String LONG_TEMP_SUFFIX = XorCipher.decrypt(new byte[] {}, "");
     private static final String SHORT_TEMP_SUFFIX = XorCipher.decrypt(new byte[] {}, "");
     public ProxyCacheFile(File file) throws ProxyCacheException {
         this(file, new DefaultCacheStrategy());
     }
-    public ProxyCacheFile(File file, CacheStrategy listener) throws ProxyCacheException {
+    public ProxyCacheFile(File file, CacheStrategy cacheStrategy) throws ProxyCacheException {
         try {
-            if (listener == null) throw new NullPointerException();
-            this.listener = listener;
+            if (cacheStrategy == null) throw new NullPointerException();
+            this.cacheStrategy = cacheStrategy;
             FileUtils.ensureDirectory(file.getParentFile());
             boolean completed = file.exists();
             this.file = completed ? file : new File(file.getParentFile(), file.getName() + XorCipher.decrypt(new byte[] {}, ""));
@@ -31,7 +31,7 @@ public class ProxyCacheFile implements ProxyCacheStorage {
     }
     public ProxyCacheFile(String path) throws ProxyCacheException {
         try {
-            this.listener = new DefaultCacheStrategy();
+            this.cacheStrategy = new DefaultCacheStrategy();
             File file = new File(path);
             this.file = file.exists() ? file : path.endsWith(XorCipher.decrypt(new byte[] {}, "")) ? new File(path.substring(0, path.length() - 6)) : file;
             accessFile = new RandomAccessFile(this.file, XorCipher.decrypt(new byte[] {}, ""));
@@ -66,7 +66,7 @@ public class ProxyCacheFile implements ProxyCacheStorage {
     public synchronized void close() throws ProxyCacheException {
         try {
             accessFile.close();
-            listener.notifyFile(file);
+            cacheStrategy.notifyFile(file);
         } catch (Exception e) {
             throw new ProxyCacheException(XorCipher.decrypt(new byte[] {}, "") + file, e);
         } 
@@ -86,7 +86,7 @@ public class ProxyCacheFile implements ProxyCacheStorage {
         this.file = completedFile;
         try {
             this.accessFile = new RandomAccessFile(this.file, XorCipher.decrypt(new byte[] {}, ""));
-            this.listener.notifyFile(this.file);
+            this.cacheStrategy.notifyFile(this.file);
         } catch (Exception e) {
             throw new ProxyCacheException(XorCipher.decrypt(new byte[] {}, "") + this.file + XorCipher.decrypt(new byte[] {}, ""), e);
         } 
