@@ -1,14 +1,10 @@
-// Stand-in for the ad SDK's video-cache listener, which is not in the tree: progress and errors of a cache file (implementations name the progress call onCacheAvailable or onFileReady; the first hands over to the second).
+// Stand-in for the ad SDK's video-cache listener, which is not in the tree: progress and errors of a cache file.
 package com.miui.zeus.mimo.sdk;
 
 import java.io.File;
 
 public interface CacheListener {
     default void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
-        onFileReady(cacheFile, url, percentsAvailable);
-    }
-
-    default void onFileReady(File cacheFile, String url, int percentsAvailable) {
     }
 
     void onError(Throwable e);

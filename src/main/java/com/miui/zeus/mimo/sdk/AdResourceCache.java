@@ -88,7 +88,7 @@ public final class AdResourceCache {
             this.cleanUp = unlink;
         }
         @Override
-        public void onFileReady(File file, String url, int size) {
+        public void onCacheAvailable(File file, String url, int size) {
             if (isTempFile(file)) {
                 Logger.logDebug(TAG, XorCipher.decrypt(new byte[]{}, "") + size + XorCipher.decrypt(new byte[]{}, ""));
                 return;
