@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import mimo_1011.xor.XorCipher;
 
-public class FileNameResolver implements FileNameGenerator {
+public class FileNameResolver implements NameGenerator {
 
     private static final int EXTENSION_PADDING = 4;
 
@@ -19,7 +19,7 @@ public class FileNameResolver implements FileNameGenerator {
     }
 
     @Override
-    public String resolveFileName(String url) {
+    public String getFileName(String url) {
         String extension = getExtension(url);
         String fileName = MiscUtils.digestString(url);
         if (!TextUtils.isEmpty(extension)) {
