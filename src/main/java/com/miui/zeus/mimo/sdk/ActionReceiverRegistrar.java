@@ -27,7 +27,7 @@ public class ActionReceiverRegistrar implements AppInitializer {
     }
 
     @Override // com.miui.zeus.mimo.sdk.AppInitializer
-    public void registerFor(final Application application) {
+    public void init(final Application application) {
         ThreadPools.workerPool.execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {

@@ -23,7 +23,7 @@ public class AppInitializer2 implements AppInitializer {
     private static final String actionFour = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     @Override
-    public void initialize(Application application) {
+    public void init(Application application) {
         DebugConfig.setLandingDebug(ConfigStore.isFlagSet());
         ThreadPools.workerPool.execute(new Runnable() {
             @Override
