@@ -17,7 +17,7 @@ public final class ConfigStore {
 
     private static final String STORE_NAME = XorCipher.decrypt(new byte[]{}, "");
 
-    public static boolean isFlagSet() {
+    public static boolean isDebugOn() {
         if (store == null) {
             store = new KeyValueStore(STORE_NAME);
         }
@@ -28,7 +28,7 @@ public final class ConfigStore {
         return false;
     }
 
-    public static void setFlag(boolean enable) {
+    public static void setDebugOn(boolean enable) {
         if (store == null) {
             store = new KeyValueStore(STORE_NAME);
         }

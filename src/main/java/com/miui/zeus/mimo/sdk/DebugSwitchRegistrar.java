@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.miui.zeus.jni.NativeUtils;
 
-public class AppInitializer2 implements AppInitializer {
+public class DebugSwitchRegistrar implements AppInitializer {
 
     private static final String tag = mimo_1011.s.s.s.d(new byte[]{}, "");
 
@@ -24,13 +24,13 @@ public class AppInitializer2 implements AppInitializer {
 
     @Override
     public void init(Application application) {
-        DebugConfig.setLandingDebug(ConfigStore.isFlagSet());
+        DebugConfig.setLandingDebug(ConfigStore.isDebugOn());
         ThreadPools.workerPool.execute(new Runnable() {
             @Override
             public void run() {
                 // Register the switch receiver only once per process
-                if (!AppInitializer2.isInitialized()) {
-                    AppInitializer2.setInitialized(true);
+                if (!DebugSwitchRegistrar.isInitialized()) {
+                    DebugSwitchRegistrar.setInitialized(true);
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(NativeUtils.a(mimo_1011.s.s.s.d(new byte[]{}, ""), true));
                     intentFilter.addAction(NativeUtils.a(mimo_1011.s.s.s.d(new byte[]{}, ""), false));
@@ -57,22 +57,22 @@ public class AppInitializer2 implements AppInitializer {
                         return;
                     }
 
-                    ConfigStore.setFlag(true);
+                    ConfigStore.setDebugOn(true);
                     DebugConfig.setLandingDebug(true);
-                    Log.i(AppInitializer2.getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    Log.i(DebugSwitchRegistrar.getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                     return;
                 }
 
-                ConfigStore.setFlag(false);
+                ConfigStore.setDebugOn(false);
                 DebugConfig.setLandingDebug(false);
-                Log.i(AppInitializer2.getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                Log.i(DebugSwitchRegistrar.getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
             }
 
         }
     }
 
     public static boolean isInitialized() {
-        return AppInitializer2.initialized;
+        return DebugSwitchRegistrar.initialized;
     }
 
     public static String getTag() {
