@@ -28,12 +28,12 @@ public class ActionReceiverRegistry {
 
             String action = intent.getAction();
 
-            Log.d(Logger2.withPrefix(XorCipher.decrypt(new byte[] {}, "")), XorCipher.decrypt(new byte[] {}, "") + action);
+            Log.d(SwitchableLogger.withPrefix(XorCipher.decrypt(new byte[] {}, "")), XorCipher.decrypt(new byte[] {}, "") + action);
 
             if (XorCipher.decrypt(new byte[] {}, "").equals(action)) {
-                Logger2.enabled = true;
+                SwitchableLogger.enabled = true;
             } else if (XorCipher.decrypt(new byte[] {}, "").equals(action)) {
-                Logger2.enabled = false;
+                SwitchableLogger.enabled = false;
             } else if (XorCipher.decrypt(new byte[] {}, "").equals(action)) {
                 stateFlag = true;
             } else if (XorCipher.decrypt(new byte[] {}, "").equals(action)) {

@@ -21,7 +21,7 @@ public class AsyncExecutor {
         try {
             threadPool.execute(task);
         } catch (Exception e) {
-            Log.e(Logger2.withPrefix(logTag), XorCipher.decrypt(new byte[]{}, ""), e);
+            Log.e(SwitchableLogger.withPrefix(logTag), XorCipher.decrypt(new byte[]{}, ""), e);
         }
     }
 

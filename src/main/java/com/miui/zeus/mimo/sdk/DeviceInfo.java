@@ -57,7 +57,7 @@ public class DeviceInfo {
       }
       return deviceType;
     } catch (Exception e) {
-      Logger2.errorWithThrowable(
+      SwitchableLogger.errorWithThrowable(
           logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
       return "";
     }
@@ -72,7 +72,7 @@ public class DeviceInfo {
         prefs.edit().putBoolean(firstRunKey, true).apply();
       }
     } catch (Exception e) {
-      Logger2.errorWithThrowable(
+      SwitchableLogger.errorWithThrowable(
           logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
     }
   }

@@ -14,7 +14,7 @@ public class StaticStringInvoker {
       return (String)clazz.getMethod(methodName, new Class[] { String.class, String.class })
         .invoke(null, new Object[] { key, defaultValue });
     } catch (Exception exception) {
-      Log.e(Logger2.withPrefix(TAG), XorCipher.decrypt(new byte[] {}, ""), exception);
+      Log.e(SwitchableLogger.withPrefix(TAG), XorCipher.decrypt(new byte[] {}, ""), exception);
       return defaultValue;
     } 
   }

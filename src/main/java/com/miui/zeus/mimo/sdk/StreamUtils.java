@@ -41,7 +41,7 @@ public class StreamUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                Log.e(Logger2.withPrefix(TAG), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+                Log.e(SwitchableLogger.withPrefix(TAG), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             }
         }
     }

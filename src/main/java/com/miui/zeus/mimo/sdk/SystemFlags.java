@@ -72,19 +72,19 @@ public class SystemFlags {
             int adbFlag = Settings.Global.getInt(context.getContentResolver(), mimo_1011.s.s.s.d(new byte[]{}, ""), 0);
             boolean isAdb = adbFlag != 0;
             if (!isAdb) {
-                Logger2.warn(tag, mimo_1011.s.s.s.d(new byte[]{}, "") + isAdb);
+                SwitchableLogger.warn(tag, mimo_1011.s.s.s.d(new byte[]{}, "") + isAdb);
             }
 
             return isAdb;
         } catch (Throwable throwable) {
-            Logger2.errorWithThrowable(tag, mimo_1011.s.s.s.d(new byte[]{}, ""), throwable);
+            SwitchableLogger.errorWithThrowable(tag, mimo_1011.s.s.s.d(new byte[]{}, ""), throwable);
             return true;
         }
     }
 
     public static boolean logIfNotAdb(Context context, String tag) {
         if (!isAdbEnabled(context)) {
-            Logger2.warn(tag, mimo_1011.s.s.s.d(new byte[]{}, ""));
+            SwitchableLogger.warn(tag, mimo_1011.s.s.s.d(new byte[]{}, ""));
             return true;
         } else {
             return false;

@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.util.Log;
 
-public class Logger2 {
+public class SwitchableLogger {
     private static final String TAG_PREFIX = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     public static boolean enabled = false;
