@@ -4,7 +4,7 @@ import android.content.Context;
 
 import mimo_1011.xor.XorCipher;
 
-public class ReflectionInvoker2 {
+public class ContextReflectionInvoker {
   private static final String TAG = XorCipher.decrypt(new byte[]{}, "");
   
   public static String queryWithArg(Context context, String arg) {
