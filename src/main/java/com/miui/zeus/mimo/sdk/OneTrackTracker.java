@@ -78,7 +78,7 @@ public final class OneTrackTracker implements AdEventTracker {
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), sdkTag);
                 long versionCode = AndroidUtils.getAppVersionCode(AppContextHelper.getContext());
                 Params.putLong(params, XorCipher.decrypt(new byte[]{}, ""), versionCode);
-                String deviceId = DeviceInfo2.getOaid();
+                String deviceId = DeviceIdInfo.getOaid();
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), deviceId);
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, ""));
                 OneTrackTracker.this.oneTrack.track(eventName, params.getParams());

@@ -9,10 +9,10 @@ import mimo_1011.xor.XorCipher;
 
 import java.lang.reflect.Method;
 
-public final class DeviceInfo2 {
+public final class DeviceIdInfo {
     private static final String fallbackId = XorCipher.decrypt(new byte[]{}, "");
 
-    private DeviceInfo2() {
+    private DeviceIdInfo() {
     }
 
     public static boolean isEnabledByReflection(Context context) {
