@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 import java.util.List;
 import mimo_1011.xor.XorCipher;
 
-public class HashUtils2 {
+public class HexDigestUtils {
 
     @SuppressWarnings("unchecked")
     public static <T> T[] toArray(List<T> list, Class<T> type) {
