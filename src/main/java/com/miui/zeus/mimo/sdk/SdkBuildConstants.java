@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import mimo_1011.xor.XorCipher;
 
-public final class SdkConstants3 {
+public final class SdkBuildConstants {
   public static final boolean DEBUG = false;
   
   public static final int VERSION_CODE = 101;
