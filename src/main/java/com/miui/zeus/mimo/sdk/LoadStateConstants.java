@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import mimo_1011.xor.XorCipher;
 
-public class SdkConstants2 {
+public class LoadStateConstants {
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_LOADING = 1;
