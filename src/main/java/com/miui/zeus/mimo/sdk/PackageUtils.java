@@ -18,11 +18,11 @@ public class PackageUtils {
     }
 
     private static boolean hasPackage(Context context, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         return packageInfo != null && packageInfo.applicationInfo != null;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {

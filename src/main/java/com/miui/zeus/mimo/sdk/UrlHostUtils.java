@@ -24,7 +24,7 @@ public class UrlHostUtils {
         return true;
     }
 
-    private static String getHost2(String url) {
+    private static String getHost(String url) {
         String host = "";
         try {
             host = new URL(url).getHost();

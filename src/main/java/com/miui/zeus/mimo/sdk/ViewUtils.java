@@ -107,7 +107,7 @@ public class ViewUtils {
         }
     }
 
-    public static View inflate2(ViewGroup parent, int layoutId) {
+    public static View inflate(ViewGroup parent, int layoutId) {
         return inflateWithAttachAndClickArea(parent, layoutId, false, null);
     }
 

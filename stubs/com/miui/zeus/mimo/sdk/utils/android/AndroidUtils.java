@@ -62,12 +62,12 @@ public final class AndroidUtils {
     }
 
     public static long getAppVersionCode(Context context) {
-        PackageInfo info = PackageUtils.getPackageInfo2(context, context.getPackageName(), 0);
+        PackageInfo info = PackageUtils.getPackageInfo(context, context.getPackageName(), 0);
         return info == null ? 0 : info.getLongVersionCode();
     }
 
     public static String getAppVersionName(Context context) {
-        PackageInfo info = PackageUtils.getPackageInfo2(context, context.getPackageName(), 0);
+        PackageInfo info = PackageUtils.getPackageInfo(context, context.getPackageName(), 0);
         return info == null ? null : info.versionName;
     }
 
@@ -77,6 +77,6 @@ public final class AndroidUtils {
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
-        return PackageUtils.getPackageInfo2(context, packageName, 0) != null;
+        return PackageUtils.getPackageInfo(context, packageName, 0) != null;
     }
 }
