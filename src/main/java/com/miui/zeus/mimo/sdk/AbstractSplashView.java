@@ -47,11 +47,11 @@ public abstract class AbstractSplashView extends BaseSplashView {
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.width = AndroidUtils.getScreenWidth(getContext()) - AndroidUtils.dp2px(getContext(), 14.5f) * 2;
                 bgDrawable = getResources().getDrawable(
-                        ResourceUtils.getTypedResourceD(XorCipher.decrypt(new byte[]{}, "")));
+                        ResourceUtils.getDrawableId(XorCipher.decrypt(new byte[]{}, "")));
             } else {
                 layoutParams.width = AndroidUtils.dp2px(getContext(), 436.4f);
                 bgDrawable = getResources().getDrawable(
-                        ResourceUtils.getTypedResourceD(XorCipher.decrypt(new byte[]{}, "")));
+                        ResourceUtils.getDrawableId(XorCipher.decrypt(new byte[]{}, "")));
             }
             bottomLayout.setLayoutParams(layoutParams);
             bottomLayout.setBackground(bgDrawable);

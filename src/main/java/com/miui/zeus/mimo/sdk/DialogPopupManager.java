@@ -56,7 +56,7 @@ public class DialogPopupManager implements PopupController, LifecycleListener {
                 dismiss();
             }
         }, adInfo.getPopExposedMillis());
-        dialog = new Dialog(activity, ResourceUtils.getTypedResourceH(
+        dialog = new Dialog(activity, ResourceUtils.getStyleId(
                 mimo_1011.s.s.s.d(new byte[]{}, "")));
         dialog.setContentView(popupLayout);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

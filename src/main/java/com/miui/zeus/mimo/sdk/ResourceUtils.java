@@ -21,7 +21,7 @@ public class ResourceUtils {
         return getResourceOfKind(XorCipher.decrypt(new byte[]{}, ""), name);
     }
 
-    public static int getTypedResourceD(String name) {
+    public static int getDrawableId(String name) {
         return getResourceOfKind(XorCipher.decrypt(new byte[]{}, ""), name);
     }
 
@@ -37,7 +37,7 @@ public class ResourceUtils {
         return getResourceOfKind(XorCipher.decrypt(new byte[]{}, ""), name);
     }
 
-    public static int getTypedResourceH(String name) {
+    public static int getStyleId(String name) {
         return getResourceOfKind(XorCipher.decrypt(new byte[]{}, ""), name);
     }
 
