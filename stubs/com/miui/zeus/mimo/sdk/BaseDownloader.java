@@ -10,7 +10,7 @@ public abstract class BaseDownloader {
 
     public abstract void download(String url, String dst, DownloadCallback downloadCallback);
 
-    public void onDownloadResult(String url, int code) {
+    public void onDownloadFailed(String url, int code) {
         if (listener != null) {
             listener.onDownloadFailed(url, code);
         }

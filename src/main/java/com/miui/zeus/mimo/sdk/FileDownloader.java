@@ -66,7 +66,7 @@ public class FileDownloader extends BaseDownloader {
                     Logger.logError(TAG, XorCipher.decrypt(new byte[]{}, "") + response.getStatusCode() + XorCipher.decrypt(new byte[]{}, "") + response.getMessage() + XorCipher.decrypt(new byte[]{}, "") + url);
                 }
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.onDownloadResult(this.url, -1);
+                FileDownloader.this.onDownloadFailed(this.url, -1);
                 return;
             }
             InputStream responseStream = response.getInputStream();
@@ -88,7 +88,7 @@ public class FileDownloader extends BaseDownloader {
                     }
                 } catch (Exception e) {
                     Logger.logError(FileDownloader.TAG, XorCipher.decrypt(new byte[]{}, "") + e.getMessage() + XorCipher.decrypt(new byte[]{}, "") + this.url);
-                    FileDownloader.this.onDownloadResult(this.url, -1);
+                    FileDownloader.this.onDownloadFailed(this.url, -1);
                     AdStateManager.report(this.callback.getRequestTag(), ExceptionFormatter.format(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, e));
                     return;
                 } finally {
@@ -101,7 +101,7 @@ public class FileDownloader extends BaseDownloader {
                 }
             } else {
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.onDownloadResult(this.url, -1);
+                FileDownloader.this.onDownloadFailed(this.url, -1);
                 return;
             }
             FileDownloader.this.onDownloadSuccess(this.url, this.callback);
