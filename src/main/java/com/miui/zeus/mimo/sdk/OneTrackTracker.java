@@ -62,7 +62,7 @@ public final class OneTrackTracker implements AdEventTracker {
                            final String adData, final long loadTime, final String reportRequestId) {
         ThreadPools.scheduledPool.execute(new SafeTask(logTag, XorCipher.decrypt(new byte[]{}, "")) {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 Logger.logInfo(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + eventName);
                 Params params = new Params();
                 Params.putString(params, XorCipher.decrypt(new byte[]{}, ""), requestId);
@@ -91,7 +91,7 @@ public final class OneTrackTracker implements AdEventTracker {
                              final AdEventParams adEventParams, final String event) {
         ThreadPools.scheduledPool.execute(new SafeTask(logTag, XorCipher.decrypt(new byte[]{}, "")) {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 Logger.logInfo(XorCipher.decrypt(new byte[]{}, ""), XorCipher.decrypt(new byte[]{}, "") + adEvent.getName());
                 List<String> monitorUrls = null;
                 Params params = new Params();
