@@ -2,20 +2,20 @@ package com.miui.zeus.mimo.sdk;
 
 import mimo_1011.xor.XorCipher;
 
-public abstract class EncodedTask implements Runnable {
+public abstract class CatchingTask implements Runnable {
   private String tag;
   
   private String taskName;
   
   private boolean silent;
   
-  public EncodedTask(String tag, String taskName, boolean silent) {
+  public CatchingTask(String tag, String taskName, boolean silent) {
     this.tag = StringUtils.nullToEmpty(tag);
     this.taskName = StringUtils.nullToEmpty(taskName);
     this.silent = silent;
   }
   
-  public EncodedTask(String tag, String taskName) {
+  public CatchingTask(String tag, String taskName) {
     this(tag, taskName, false);
   }
   
